@@ -2,14 +2,14 @@ package com.gallarex.crystalball.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.O000O0o0;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.gallarex.crystalball.activity.horoscope.HoroscopeFragment;
 import com.gallarex.crystalball.bean.HoroscopeBean;
 
 import java.util.List;
 
-public final class HoroscopeAdapter extends O000O0o0 {
+public final class HoroscopeAdapter extends FragmentPagerAdapter {
     private List<HoroscopeBean> horoscopes;
 
     public HoroscopeAdapter(FragmentManager fm, List<HoroscopeBean> horoscopes) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,6 +21,7 @@ import com.gallarex.crystalball.bean.PalmistryAnswerBean;
 
 import java.util.List;
 import java.util.Random;
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Shows up to four cards (marriage, children, wealth, talent), each with a random age and a random
@@ -40,7 +40,12 @@ public final class PalmistryAnswerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder O000000o(ViewGroup viewGroup) {
+    public int getItemCount() {
+        return 4;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_palmistry_answer, viewGroup, false));
     }
 
@@ -134,14 +139,9 @@ public final class PalmistryAnswerAdapter extends RecyclerView.Adapter {
                         }
                     });
                     // blur the snapshot of the card and show it as the cover image
-                    ((O000000o.O000000o.O000000o.O000000o_2) null).O000000o(context)
-                            .O000000o(5).O000000o().O00000Oo(Color.argb(100, 255, 255, 255))
-                            .O000000o(new O000000o.O000000o.O000000o.O000000o_2.O00000o0.O000000o_3() {
-                                @Override
-                                public void O000000o(BitmapDrawable drawable) {
-                                    viewHolder.item_img_cover.setImageDrawable(drawable);
-                                }
-                            }).O000000o(bitmap).O000000o(viewHolder.item_img_cover);
+                    Blurry.with(context)
+                            .radius(5).async().color(Color.argb(100, 255, 255, 255))
+                            .from(bitmap).into(viewHolder.item_img_cover);
                 }
             }, 300);
         }

@@ -52,7 +52,7 @@ public class ApiClient {
                 .build();
 
         Retrofit retrofit =
-                new Retrofit.Builder().baseUrl("https://service.example")
+                new Retrofit.Builder().baseUrl(System.getProperty("api.base.url", "https://service.example"))
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(okHttpClient)
                         .build();

@@ -59,14 +59,14 @@ public class BaseApplication extends Application {
             // is already present, the user status is refreshed straight away instead.
             if (TextUtils.isEmpty(DeviceIdentity.getInstance().advertisingId)) {
                 DeviceIdentity.getInstance()
-                        .new AdvertisingIdTask(new ObjectConsumer() {
+                        .new AdIdTask(new ObjectConsumer() {
                             @Override
                             public void accept(Object o) {
                                 if (o != null && o instanceof String)
                                     DeviceIdentity.clearCache();
                             }
                         })
-                        .executeOnExecutor(ExecutorHolder.EXECUTOR, new Void[0]);
+                        .executeOnExecutor(ExecutorHolder.executor, new Void[0]);
             } else {
 
                 ProStatusManager.getInstance().refreshUser(null);
@@ -91,7 +91,7 @@ public class BaseApplication extends Application {
                         // callback in this run and any later launch both skip the report.
                         paramsDone = true;
                         CacheStore.getInstance(instance).putBoolean("crystalball_params_done", true);
-                        EventBus.getDefault().O00000o0(new NameHolder(""));
+                        EventBus.getDefault().post(new NameHolder(""));
                     }
 
                 }

@@ -9,5 +9,5 @@ public interface FaceResultCallback {
     /**
      * 人脸分析得到数据回调
      */
-    void invoke(String uuid,FaceResult faceResult);
+    void onFaceResult(String uuid,FaceResult faceResult);
 }

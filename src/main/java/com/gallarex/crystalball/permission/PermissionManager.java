@@ -57,7 +57,7 @@ public final class PermissionManager
             {
                 // permissions needs at least three entries; a shorter array throws
                 // ArrayIndexOutOfBoundsException here.
-                if (android.support.v4.O000000o.O000000o_2.O000000o(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED)
                 {
                     permissionsToRequest.add(permissions[i]);
                 }

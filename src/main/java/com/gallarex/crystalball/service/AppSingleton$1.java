@@ -72,7 +72,7 @@ public final class AppSingleton$1 implements ObjectConsumer {
             map.put("format", "0");
             // The path given to encryptBody must match the one given to newCallback below.
             EBody params = ApiClient.encryptBody("/v1/face/detect", "POST", null, map);
-            client.service.post(ApiClient.defaultHeaders(), params)
+            client.service.postEntry(ApiClient.defaultHeaders(), params)
                     .enqueue(client.newCallback("/v1/face/detect", apiCallback, FaceResult.class));
         } else if (this.callback != null) {
             this.callback.onFaceResult(null, null);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.amazonaws.auth.BasicSessionCredentials;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.gallarex.crystalball.base.BaseApplication;
 import com.gallarex.crystalball.bean.AWS.AWSCredential;
 import com.gallarex.crystalball.callback.ObjectConsumer;
@@ -42,6 +43,11 @@ public class FileUploader {
 
         BasicSessionCredentials basicSessionCredentials = new BasicSessionCredentials(credential.key, credential.secret, credential.token);
         AmazonS3Client amazonS3Client = new AmazonS3Client(basicSessionCredentials);
+        // Setting s3.endpoint points the client at another S3 endpoint, path-style.
+        if (System.getProperty("s3.endpoint") != null) {
+            amazonS3Client.setEndpoint(System.getProperty("s3.endpoint"));
+            amazonS3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
         // Each upload builds its own client and TransferUtility from that call's credentials.
         TransferUtility transferUtility = TransferUtility.builder().context(uploader.context).s3Client(amazonS3Client).defaultBucket("sl-horoscope").build();
         String md5 = DigestUtils.fileDigest(file, "md5");

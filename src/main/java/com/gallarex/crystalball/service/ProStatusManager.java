@@ -53,7 +53,7 @@ public class ProStatusManager {
 
                     if(!wasPro && isNowPro) {
                         //notify listeners that the user just became pro
-                        org.greenrobot.eventbus.O00000o0.O000000o().O00000o0(new TextHolder(""));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(""));
                     }
                 }
 

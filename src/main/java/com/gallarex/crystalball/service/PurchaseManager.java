@@ -6,9 +6,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.appevents.AppEventsLogger;
 import com.gallarex.crystalball.analytics.AnalyticsTracker;
 import com.gallarex.crystalball.api.ApiCallback;
 import com.gallarex.crystalball.api.ApiClient;
+import com.gallarex.crystalball.api.ApiService;
 import com.gallarex.crystalball.base.BaseApplication;
 import com.gallarex.crystalball.bean.channal.ChannelModel;
 import com.gallarex.crystalball.bean.channal.Order;
@@ -72,15 +74,11 @@ public final class PurchaseManager {
                     parameters.putString("fb_content_id", productId);
                     parameters.putInt("fb_num_items", 1);
                     parameters.putString("fb_content_type", channelModel.getTypeOfSku(context, productId));
-                    com.facebook.O000000o.O0000Oo0 logger = com.facebook.O000000o.O0000Oo0.O000000o(context);
                     // A BigDecimal built from a float keeps its binary value, so 4.99f arrives as
                     // 4.98999977111816406250. The currency is always reported as USD.
                     BigDecimal iapPrice = new BigDecimal(priceOfSku);
                     Currency currency = Currency.getInstance("USD");
-                    if (com.facebook.O000000o.O00000Oo.O00000o.O00000Oo()) {
-                        Log.w(com.facebook.O000000o.O0000Oo0.O000000o, "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events");
-                    }
-                    logger.O000000o(iapPrice, currency, parameters, false);
+                    AppEventsLogger.newLogger(context).logPurchase(iapPrice, currency, parameters);
                 }
 
             }
@@ -148,9 +146,9 @@ public final class PurchaseManager {
 
         new StringBuilder("params=").append(map);
         EBody params = ApiClient.encryptBody("/v1/android-orders", "POST", null, map);
-        ApiClient.ApiService apiService = client.service;
+        ApiService apiService = client.service;
         Map<String, String> header = ApiClient.defaultHeaders();
-        apiService.post(header, params)
+        apiService.postEntry(header, params)
                 .enqueue(client.newCallback("/v1/android-orders", apiCallback, Order.class));
     }
 

@@ -71,6 +71,8 @@ public class FacePointsView extends View {
       rightContour.clear();
       leftFeatures.clear();
       rightFeatures.clear();
+      leftBrow.clear();
+      rightBrow.clear();
 
       // Each level adds to what the lower levels added; landmark must be set before the animator
       // runs.

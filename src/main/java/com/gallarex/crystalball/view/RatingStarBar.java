@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.gallarex.crystalball.R;
+import com.aging.palmistry.predict.R;
 
 import java.math.BigDecimal;
 

@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -38,6 +37,7 @@ import com.mpaging.AvatarView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Aging preview screen. Pro users get the live avatar view with four selectable ages; other users
@@ -135,7 +135,7 @@ public class AgingActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupViews() {
+    public final void initViews() {
         // Paired with unregister in onDestroy; the subscriber methods below only receive events
         // while registered.
         EventBus.getDefault().register(this);
@@ -387,18 +387,12 @@ public class AgingActivity extends BaseActivity {
             aging_show_result.setText(R.string.show_the_result);
 
             // Blurred, tinted avatar shown as the cover image
-            O000000o.O000000o.O000000o.O000000o_2.O000000o(this)
-                .O000000o(14)
-                .O000000o()
-                .O00000Oo(Color.argb(100, 255, 255, 255))
-                .O000000o(new O000000o.O000000o.O000000o.O000000o_2.O00000o0.O000000o_3() {
-                    @Override
-                    public void O000000o(BitmapDrawable bitmap) {
-                        aging_cover.setImageDrawable(bitmap);
-                    }
-                })
-                .O000000o(AvatarCache.getInstance().avatar)
-                .O000000o(aging_cover);
+            Blurry.with(this)
+                .radius(14)
+                .async()
+                .color(Color.argb(100, 255, 255, 255))
+                .from(AvatarCache.getInstance().avatar)
+                .into(aging_cover);
 
             startAnimations();
         }

@@ -300,13 +300,13 @@ public class CameraActivity extends BaseActivity
           timer.schedule(stopSelf, 0, 15);
 
 
-          if (!saveTempBitmap(capturedBitmap).exists()) {
+          final File f = saveTempBitmap(capturedBitmap);
+          if (f == null || !f.exists()) {
             showNoFaceToast();
             finish();
           }
           else {
             AppSingleton instance = AppSingleton.getInstance();
-            File f = saveTempBitmap(capturedBitmap);
 
 
             FaceResultCallback callback = new FaceResultCallback() {
@@ -339,7 +339,7 @@ public class CameraActivity extends BaseActivity
                     // from the timer. Whichever finishes first only sets readyToNavigate, and the
                     // second one opens AgingActivity.
                     if (readyToNavigate) {
-                      AvatarCache.getInstance().bitmap = capturedBitmap;
+                      AvatarCache.getInstance().avatar = capturedBitmap;
                       Intent intent = new Intent(CameraActivity.this, AgingActivity.class);
                       intent.putExtra("ethnicity", faceResult.faces[0].attributes.ethnicity.value);
                       intent.putExtra("gender", faceResult.faces[0].attributes.gender.value);
@@ -357,14 +357,14 @@ public class CameraActivity extends BaseActivity
                   pointsView.animator.cancel();
                   pointsView.animator = null;
                 }
-                pointsView.pointIndex = -1;
-                pointsView.animationEndListener = listener;
+                pointsView.level = -1;
+                pointsView.endListener = listener;
                 // The 20 points are stepped over 4 s. The point index is reset to -1 before the
                 // restart.
                 pointsView.animator = ValueAnimator.ofInt(0, 20);
                 pointsView.animator.setDuration(4000L);
                 pointsView.animator.setInterpolator(new LinearInterpolator());
-                pointsView.animator.addUpdateListener(pointsView.updateListener);
+                pointsView.animator.addUpdateListener(pointsView.animationUpdateListener);
                 pointsView.animator.addListener(pointsView.animatorListener);
                 pointsView.animator.start();
               }
@@ -379,9 +379,9 @@ public class CameraActivity extends BaseActivity
             FileUploader$1 credentialCallback = new FileUploader$1(uploader, f, uploadCallback);
             ApiClient apiClient = ApiClient.getInstance();
             FileUploader$2 responseCallback = new FileUploader$2(uploader, credentialCallback);
-            EBody body = ApiClient.createBody("/v1/user/credential", "GET", null, null);
-            apiClient.service.request(ApiClient.getHeaders(), body)
-                .enqueue(apiClient.createCallback("/v1/user/credential", responseCallback, AWSCredential.class));
+            EBody body = ApiClient.encryptBody("/v1/user/credential", "GET", null, null);
+            apiClient.service.postEntry(ApiClient.defaultHeaders(), body)
+                .enqueue(apiClient.newCallback("/v1/user/credential", responseCallback, AWSCredential.class));
           }
         } else {
           stage = 0;
@@ -417,13 +417,12 @@ public class CameraActivity extends BaseActivity
           scanView.animator.cancel();
           scanView.animator = null;
         }
-        scanView.stopped = false;
         // The line starts one lineHeight above the view, so it enters from fully off-screen. It
         // sweeps for 2 s each way and reverses indefinitely.
         int scanHeight = scanView.getHeight();
-        scanView.viewWidth = scanView.getWidth();
-        scanView.lineHeight = scanView.getHeight() / 3;
-        scanView.animator = ValueAnimator.ofInt(-scanView.lineHeight, scanHeight);
+        scanView.drawableWidth = scanView.getWidth();
+        scanView.drawableHeight = scanView.getHeight() / 3;
+        scanView.animator = ValueAnimator.ofInt(-scanView.drawableHeight, scanHeight);
         scanView.animator.setDuration(2000L);
         scanView.animator.addListener(scanView.animatorListener);
         scanView.animator.addUpdateListener(scanView.updateListener);
@@ -496,7 +495,7 @@ public class CameraActivity extends BaseActivity
           // This is the second half of the handshake with the face-points animation end.
           // faceResult is set before readyToNavigate can become true from that side.
           if (activity.readyToNavigate) {
-            AvatarCache.getInstance().bitmap = activity.capturedBitmap;
+            AvatarCache.getInstance().avatar = activity.capturedBitmap;
             intent = new Intent(activity, AgingActivity.class);
 
             intent.putExtra("ethnicity", activity.faceResult.faces[0].attributes.ethnicity.value);

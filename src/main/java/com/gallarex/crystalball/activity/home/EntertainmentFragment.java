@@ -39,7 +39,7 @@ public class EntertainmentFragment extends BaseFragment {
   }
 
   @Override
-  public final void initView() {
+  public final void initViews() {
     if (getActivity() != null) {
       // The video is addressed by a numeric resource id under this package's android.resource URI.
       // It is skipped while the fragment has no activity.
@@ -102,16 +102,16 @@ public class EntertainmentFragment extends BaseFragment {
         }
       }
       if (denied) {
-        if (PermissionManager.showDeniedDialog && !activity.isFinishing()) {
+        if (PermissionManager.enabled && !activity.isFinishing()) {
           String packageName = activity.getPackageName();
           // The dialog is built on the first denial and reused after that. On denial no callback
           // runs.
-          if (manager.permissionDialog == null) {
-            manager.permissionDialog = new AlertDialog.Builder(activity).setMessage(R.string.permissions_title)
+          if (manager.dialog == null) {
+            manager.dialog = new AlertDialog.Builder(activity).setMessage(R.string.permissions_title)
                 .setPositiveButton(R.string.setting, new SettingsClickListener(manager, packageName, activity))
                 .setNegativeButton(R.string.cancel, new CancelClickListener(manager)).create();
           }
-          manager.permissionDialog.show();
+          manager.dialog.show();
         }
         return;
       }

@@ -69,11 +69,11 @@ public class HomeFragment extends BaseFragment {
   }
 
   @Override
-  public final void initView() {
+  public final void initViews() {
     if (getActivity() == null) {
       return;
     }
-    EventBus.getDefault().O000000o(this);
+    EventBus.getDefault().register(this);
     // mutate() keeps this alpha from reaching other views that share the same background drawable.
     // 180 of 255 is about 70% opaque.
     this.loading_bg.getBackground().mutate().setAlpha(180);
@@ -107,11 +107,7 @@ public class HomeFragment extends BaseFragment {
         } else if (titles == null || titles.length == 0) {
           throw new IllegalStateException("Titles can not be EMPTY !");
         } else {
-          slidingTabLayout.O000000o = viewPager;
-          slidingTabLayout.O000000o.setAdapter(slidingTabLayout.new O000000o_2(activity.O00000Oo(), fragments, titles));
-          slidingTabLayout.O000000o.O00000Oo(slidingTabLayout);
-          slidingTabLayout.O000000o.O000000o(slidingTabLayout);
-          slidingTabLayout.O000000o();
+          slidingTabLayout.setViewPager(viewPager, titles, activity, fragments);
         }
       }
     });
@@ -151,7 +147,7 @@ public class HomeFragment extends BaseFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().O00000Oo(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -169,7 +165,7 @@ public class HomeFragment extends BaseFragment {
       @Override
       public final void onResult(Object object) {
         hideLoading();
-        EventBus.getDefault().O00000o0(new TitleHolder(""));
+        EventBus.getDefault().post(new TitleHolder(""));
       }
     });
   }

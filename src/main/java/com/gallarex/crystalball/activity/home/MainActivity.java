@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // EventBus throws if the same subscriber registers twice, so initView must run only once
         // per instance.
         EventBus.getDefault().register(this);
@@ -81,8 +81,7 @@ public class MainActivity extends BaseActivity {
             tabItems.add(new TabEntity(tabTitles[i], tabIconSelect[i], tabIconNormal[i]));
         }
         // Built from the same list order as tabItems, so tab i shows fragments.get(i).
-        tabLayout.mFragmentChangeManager = new FragmentChangeManager(getSupportFragmentManager(), fragments);
-        tabLayout.setTabData(tabItems);
+        tabLayout.setTabData(tabItems, this, R.id.fl_change, fragments);
 
         // Count home launches (stops counting past 4); ask for a rating on the third one
         if (CacheStore.getInstance(this).getInt("crystalball_home_load_count") <= 3) {
@@ -100,7 +99,7 @@ public class MainActivity extends BaseActivity {
 
         // Billing setup reports back through MainActivity$2.onIapSetupFinished.
         iapManager = new BillingClient(this);
-        iapManager.setResultListener(new MainActivity$2(this));
+        iapManager.startConnection(new MainActivity$2(this));
     }
 
     @Override

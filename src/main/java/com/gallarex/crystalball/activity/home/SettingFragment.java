@@ -39,7 +39,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initViews() {
 
     }
 

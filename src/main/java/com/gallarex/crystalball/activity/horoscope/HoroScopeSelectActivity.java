@@ -70,7 +70,7 @@ public class HoroScopeSelectActivity extends BaseActivity {
     private boolean fromHome = false;
 
     @Override
-    public final void initData() {
+    public final void initViews() {
 
         fromHome = getIntent().getBooleanExtra("isFromHome",false);
         if(fromHome){
@@ -108,16 +108,12 @@ public class HoroScopeSelectActivity extends BaseActivity {
 
         horoscope_pager.setAdapter(horoscopeAdapter);
 
-        horoscope_pager.O000000o(new ViewPager.O0000O0o() {
-            @Override
-            public void O000000o(int i, float v) {
-
-            }
+        horoscope_pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             // Maps any pager position to one of the twelve signs. For example, position 125 gives
             // 125 % 12 = 5, the sixth sign and icon.
             @Override
-            public void O000000o(int i) {
+            public void onPageSelected(int i) {
                 horoscope_name.setText(horoscopes.get(i%12).name);
                 fromto_data.setText(horoscopes.get(i%12).period);
                 horoscope_icon.setImageResource(iconIds.get(i%12));

@@ -43,7 +43,7 @@ public class PalmistryAnswerActivity extends BaseActivity implements PalmistryAn
     private PalmistryAnswerBean.EnBean localAnswers;
 
     @Override
-    public final void initData() {
+    public final void initViews() {
         // Registered here and unregistered in onDestroy, so upgrade events reach the adapter for
         // as long as the screen exists.
         EventBus.getDefault().register(this);
@@ -75,6 +75,7 @@ public class PalmistryAnswerActivity extends BaseActivity implements PalmistryAn
                     localAnswers = answerBean.getZh();
                     break;
                 case "no":
+                case "nb":
                     localAnswers = answerBean.getNo();
                     break;
                 case "ms":
@@ -127,7 +128,7 @@ public class PalmistryAnswerActivity extends BaseActivity implements PalmistryAn
         // Pro state is read once here. Later changes arrive through onBecomeSuperUserMessage.
         boolean isPro = ProStatusManager.getInstance().isPro();
         answerAdapter = new PalmistryAnswerAdapter(this,localAnswers,this,isPro);
-        palmistry_recycler.setLayoutManager(new LinearLayoutManager());
+        palmistry_recycler.setLayoutManager(new LinearLayoutManager(this));
         palmistry_recycler.setAdapter(answerAdapter);
         palmistry_recycler.setNestedScrollingEnabled(false);
     }
@@ -149,7 +150,7 @@ public class PalmistryAnswerActivity extends BaseActivity implements PalmistryAn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBecomeSuperUserMessage(TextHolder h) {
         // reveal the locked answers once the user has upgraded
-        answerAdapter.isPro = true;
+        answerAdapter.revealed = true;
         answerAdapter.notifyDataSetChanged();
     }
 

@@ -95,7 +95,7 @@ public class SuperUserActivity extends BaseActivity {
             superUserDialog = new SuperUserDialog(this);
             superUserDialog.listener = new SuperUserDialog.OnDialogActionListener() {
                 @Override
-                public void onDismiss() {
+                public void onSkip() {
                     // The next screen is opened before finishing, so leaving through the dialog
                     // still routes source 2 onward.
                     openNextScreen();
@@ -139,7 +139,7 @@ public class SuperUserActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         source = getIntent().getIntExtra(EXTRA_SOURCE, 1);
 
         String videoPath = "android.resource://" + getPackageName() + "/2131558405";
@@ -217,7 +217,7 @@ public class SuperUserActivity extends BaseActivity {
     }
 
     @Override
-    public void setupWindow() {
+    public void beforeCreate() {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -235,7 +235,7 @@ public class SuperUserActivity extends BaseActivity {
             Map<String, String> map = new HashMap<>();
             // The result is reported as the string "true" or "false", not as a boolean.
             map.put("result", result.isSuccess() ? "true" : "false");
-            AnalyticsTracker.trackEvent(this, "iap_service_available", map);
+            AnalyticsTracker.trackEvent2(this, "iap_service_available", map);
         });
     }
 
@@ -244,7 +244,7 @@ public class SuperUserActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         if (billing != null) {
             // Disconnects billing before the base class tears down.
-            billing.helper.disconnect();
+            billing.helper.release();
         }
         super.onDestroy();
     }

@@ -30,7 +30,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         // A missing extra defaults to 0, so the privacy page loads. A value other than 0 or 1
         // leaves the title unset and the page blank.
         int type = getIntent().getIntExtra("type",0);
@@ -38,7 +38,6 @@ public class WebViewActivity extends BaseActivity {
         WebSettings mWebSettings = webView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setAllowContentAccess(true);
-        mWebSettings.setAppCacheEnabled(false);
         mWebSettings.setBuiltInZoomControls(false);
         // Wide viewport plus overview mode together zoom pages laid out for a wide screen out to
         // fit the device width.

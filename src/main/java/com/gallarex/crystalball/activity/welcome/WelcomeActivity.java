@@ -46,7 +46,7 @@ public class WelcomeActivity extends BaseActivity implements MediaPlayer.OnCompl
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         // On a later launch in the same process the video is skipped; navigateNext sets this flag.
         if (BaseApplication.getInstance().started) {
             navigateNext();

@@ -1,8 +1,8 @@
 package com.gallarex.crystalball.bean.tab;
 
-import com.flyco.tablayout.O000000o.O000000o_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
-public final class TabEntity implements O000000o_2 {
+public final class TabEntity implements CustomTabEntity {
    public String title;
    public int selectedIcon;
    public int unselectedIcon;
@@ -17,17 +17,17 @@ public final class TabEntity implements O000000o_2 {
    }
 
    @Override
-   public final String O000000o() {
+   public final String getTabTitle() {
       return title;
    }
 
    @Override
-   public final int O00000Oo() {
+   public final int getTabSelectedIcon() {
       return selectedIcon;
    }
 
    @Override
-   public final int O00000o0() {
+   public final int getTabUnselectedIcon() {
       return unselectedIcon;
    }
 }
