@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class AppTest {
     @BeforeClass
     public static void servers() {
-        standin.StandIns.start();
+        TestHost.startServers();
     }
 
     @Before

@@ -45,8 +45,26 @@ public final class TestHost {
     private TestHost() {
     }
 
-    public static void setUp() throws Exception {
+    /**
+     * Starts the stand-in servers, and lets Retrofit see the VM it would see on a device (Dalvik), so
+     * that it delivers the app's server callbacks on the main thread as it does there.
+     */
+    public static void startServers() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         StandIns.start();
+    }
+
+    public static void setUp() throws Exception {
+        startServers();
+        StandIns.start().orders.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND")
                 .setPackage("com.android.vending");
@@ -62,6 +80,11 @@ public final class TestHost {
     public static void reset() throws Exception {
         for (String name : SINGLETONS) {
             Field f = Class.forName("com.gallarex.crystalball." + name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        for (String name : new String[]{"uuid", "userAgent"}) {
+            Field f = com.gallarex.crystalball.service.DeviceIdentity.class.getDeclaredField(name);
             f.setAccessible(true);
             f.set(null, null);
         }

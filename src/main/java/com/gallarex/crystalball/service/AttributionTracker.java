@@ -80,16 +80,16 @@ public class AttributionTracker implements Handler.Callback, AppsFlyerConversion
         // Null or empty data leaves status unset, so a later callback or the timeout can still set
         // it.
         if (data != null && !data.isEmpty()) {
-            String status = data.get("af_status");
-            // A missing af_status is stored as "Empty", which still makes the status final.
-            setStatus(TextUtils.isEmpty(status) ? "Empty" : status);
-            status = data.get("media_source");
-            // media_source is only saved together with the first status. An empty value keeps the
-            // previous one.
+            String status = data.get("media_source");
+            // media_source is only saved together with the first status, before the channel fetch
+            // that setStatus starts sends it. An empty value keeps the previous one.
             if (!TextUtils.isEmpty(status)) {
                 mediaSource = status;
                 CacheStore.getInstance(app).putString("crystalball_af_media", status);
             }
+            status = data.get("af_status");
+            // A missing af_status is stored as "Empty", which still makes the status final.
+            setStatus(TextUtils.isEmpty(status) ? "Empty" : status);
         }
     }
 
