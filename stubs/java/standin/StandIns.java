@@ -13,8 +13,8 @@ public final class StandIns {
     }
 
     /**
-     * Starts both servers once per class loader (the backend reads the S3 stand-in's uploads) and sets
-     * both settings. Call it before the app first builds ApiClient, which reads api.base.url once.
+     * Starts both servers once per class loader (the backend reads the S3 stand-in's uploads) and
+     * points both settings at this class loader's servers. Call it before the app first builds ApiClient, which reads api.base.url once.
      */
     public static synchronized BackendServer start() {
         if (backend == null) {
@@ -24,9 +24,9 @@ public final class StandIns {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("s3.endpoint", s3.url());
-            System.setProperty("api.base.url", backend.url());
         }
+        System.setProperty("s3.endpoint", s3.url());
+        System.setProperty("api.base.url", backend.url());
         return backend;
     }
 }

@@ -80,7 +80,7 @@ public class SubscriptionTest extends AppTest {
         int orders = StandIns.backend.orders.size();
         click(a, R.id.super_button_subscribe);
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading + " " + ShadowToast.getTextOfLatestToast() + " " + ProStatusManager.getInstance().isPro(), loading instanceof LoadingDialog);
+        assertTrue(loading instanceof LoadingDialog);
         assertFalse(loading.isShowing());
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         assertFalse(a.isFinishing());
@@ -161,6 +161,7 @@ public class SubscriptionTest extends AppTest {
                 ((TextView) e.findViewById(R.id.cancel_anytime)).getText().toString());
         assertEquals(0.3f, e.findViewById(R.id.super_button_close).getAlpha(), 0);
         e.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog is drawn before the user can click it
         SuperUserDialog f = (SuperUserDialog) ShadowDialog.getLatestDialog();
         assertTrue(f.isShowing());
         assertEquals("Try 3 days for free\n3-day free trial, then $19.99 per month",

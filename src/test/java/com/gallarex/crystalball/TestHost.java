@@ -76,7 +76,7 @@ public final class TestHost {
         }
     }
 
-    /** Forgets the app's singletons and event bus, as a new process would. */
+    /** Forgets the app's singletons, event bus and click debouncing, as a new process would. */
     public static void reset() throws Exception {
         for (String name : SINGLETONS) {
             Field f = Class.forName("com.gallarex.crystalball." + name).getDeclaredField("instance");
@@ -88,6 +88,9 @@ public final class TestHost {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
