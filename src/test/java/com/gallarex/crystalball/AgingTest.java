@@ -1,7 +1,6 @@
 package com.gallarex.crystalball;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +28,11 @@ import com.gallarex.crystalball.service.PurchaseManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,6 +43,9 @@ public class AgingTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private AgingActivity aging(String gender, String ethnicity) {
+        // Frames come as the clock is advanced: the demo's animations never end, and unpaused frames would
+        // keep the looper running.
+        ShadowChoreographer.setPaused(true);
         Bitmap face = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         face.eraseColor(Color.rgb(200, 170, 150));
         AvatarCache.getInstance().avatar = face;
@@ -49,8 +53,11 @@ public class AgingTest extends AppTest {
                 .putExtra("gender", gender).putExtra("ethnicity", ethnicity));
     }
 
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    /** Runs the main looper frame by frame for up to ms, until done. */
+    private static void frames(long ms, Callable<Boolean> done) throws Exception {
+        for (long t = 0; t < ms && !done.call(); t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     private static void click(Activity a, int id) throws Exception {
@@ -71,7 +78,7 @@ public class AgingTest extends AppTest {
         return sb.toString().trim();
     }
 
-    private void assertSubscription(Activity a, int source) {
+    private void assertSubscription(int source) {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SuperUserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(source, next.getIntExtra("source", 0));
@@ -79,41 +86,42 @@ public class AgingTest extends AppTest {
 
     @Test
     public void nonProSeesBlurredCoverSampleVideoAndCyclingHighlightThenSubscription() throws Exception {
-        List<DataSource> played = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(shadow.getDataSource()));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         AgingActivity a = aging("Female", "WHITE");
         TestHost.idleUntil(() -> ((ImageView) a.findViewById(R.id.aging_cover)).getDrawable() != null, 5000);
         assertEquals(View.VISIBLE, visibility(a, R.id.aging_cover));
         assertEquals(View.INVISIBLE, visibility(a, R.id.aging_view));
         assertEquals(a.getString(R.string.show_the_result), ((TextView) a.findViewById(R.id.aging_show_result)).getText());
 
-        idleFor(2000 + 2 * 2325 + 60);
-        assertEquals(View.VISIBLE, visibility(a, R.id.video_player));
+        frames(3000, () -> visibility(a, R.id.video_player) == View.VISIBLE);
+        assertEquals(View.GONE, visibility(a, R.id.aging_cover));
         assertEquals(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.white_girl)),
-                played.get(played.size() - 1));
+                players.get(players.size() - 1).getDataSource());
+        frames(2 * 2325 + 150, () -> false);
         assertEquals("0.5 0.5 1.0 0.5", alphas(a));
-        idleFor(2 * 2325);
+        frames(2 * 2325, () -> false);
         assertEquals("1.0 0.5 0.5 0.5", alphas(a));
 
         click(a, R.id.aging_show_result);
-        assertSubscription(a, 3);
+        assertSubscription(3);
         click(a, R.id.btn2);
-        assertSubscription(a, 3);
+        assertSubscription(3);
     }
 
     @Test
     public void becomingProSwitchesToAvatarWithAgesAndTryAgainReopensCamera() throws Exception {
         AgingActivity a = aging("Male", "ASIAN");
-        idleFor(3000);
+        frames(3000, () -> visibility(a, R.id.video_player) == View.VISIBLE);
         assertEquals(View.VISIBLE, visibility(a, R.id.video_player));
 
-        String token = "aging-" + System.nanoTime();
+        String token = "aging-token";
         new PurchaseManager(app).uploadOrder(0, new PurchaseItem("{\"productId\":\"com.aging.palmistry.predict.vipyear\","
                 + "\"purchaseToken\":\"" + token + "\"}"), null);
         TestHost.idleUntil(() -> StandIns.backend.orders.containsKey(token), 10000);
         ProStatusManager.getInstance().refreshUser(null);
         TestHost.idleUntil(ProStatusManager.getInstance()::isPro, 10000);
-        idleFor(10000);
+        frames(10000, () -> false);
         assertEquals(View.VISIBLE, visibility(a, R.id.aging_view));
         assertEquals(View.INVISIBLE, visibility(a, R.id.aging_cover));
         assertEquals(View.GONE, visibility(a, R.id.video_player));
