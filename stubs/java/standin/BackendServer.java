@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -88,7 +89,7 @@ public class BackendServer {
                 }
             }
         } catch (RuntimeException e) {
-            send(ex, 200, envelope(1, "bad envelope", null));
+            send(ex, 200, result(1, "bad envelope", null));
             return;
         }
         if ("HEAD".equals(method)) {
@@ -105,7 +106,7 @@ public class BackendServer {
             send(ex, 500, null);
             return;
         }
-        send(ex, 200, envelope(0, "ok", JNIUtils.encode(JNIUtils.encode(result.toString()))));
+        send(ex, 200, result(0, "ok", new JsonPrimitive(JNIUtils.encode(JNIUtils.encode(result.toString())))));
     }
 
     private JsonObject route(String route, Map<String, String> p, String device) {
@@ -276,14 +277,6 @@ public class BackendServer {
         o.addProperty("code", code);
         o.addProperty("message", message);
         o.add("data", data);
-        return o;
-    }
-
-    private static JsonObject envelope(int code, String message, String data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("message", message);
-        o.addProperty("data", data);
         return o;
     }
 

@@ -106,7 +106,7 @@ public class MainScreenTest extends AppTest {
         openMain().finish();
         assertNull("not before the third open", shownDialog());
         Activity third = openMain();
-        assertEquals("Do you enjoy Predict Master?", ((TextView) shownDialog().findViewById(R.id.score_title)).getText().toString());
+        assertEquals("Do you enjoy Horoscope Palm?", ((TextView) shownDialog().findViewById(R.id.score_title)).getText().toString());
         rate(3);
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -45,7 +45,7 @@ public class SettingsTest extends AppTest {
         Intent mail = tap(main, R.id.linear_feedback);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@mail.example", mail.getDataString());
-        assertEquals("[Predict Master]Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("[Horoscope Palm]Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("version:1.0.2\nmodel:" + Build.MODEL + "\nsdk:" + Build.VERSION.RELEASE + "\nuid:"
                 + DeviceIdentity.getUuid() + "\n\n", mail.getStringExtra(Intent.EXTRA_TEXT));
 
