@@ -20,10 +20,7 @@ import com.aging.palmistry.predict.R;
 import com.gallarex.crystalball.activity.aging.AgingActivity;
 import com.gallarex.crystalball.activity.camera.CameraActivity;
 import com.gallarex.crystalball.activity.superuser.SuperUserActivity;
-import com.gallarex.crystalball.billing.PurchaseItem;
 import com.gallarex.crystalball.service.AvatarCache;
-import com.gallarex.crystalball.service.ProStatusManager;
-import com.gallarex.crystalball.service.PurchaseManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,7 +33,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import standin.StandIns;
 
 /** Job 7: AgingActivity's demo for non-pro users and its avatar view with ages for pro users. */
 public class AgingTest extends AppTest {
@@ -115,12 +111,7 @@ public class AgingTest extends AppTest {
         frames(3000, () -> visibility(a, R.id.video_player) == View.VISIBLE);
         assertEquals(View.VISIBLE, visibility(a, R.id.video_player));
 
-        String token = "aging-token";
-        new PurchaseManager(app).uploadOrder(0, new PurchaseItem("{\"productId\":\"com.aging.palmistry.predict.vipyear\","
-                + "\"purchaseToken\":\"" + token + "\"}"), null);
-        TestHost.idleUntil(() -> StandIns.backend.orders.containsKey(token), 10000);
-        ProStatusManager.getInstance().refreshUser(null);
-        TestHost.idleUntil(ProStatusManager.getInstance()::isPro, 10000);
+        TestHost.becomePro("aging-token");
         frames(10000, () -> false);
         assertEquals(View.VISIBLE, visibility(a, R.id.aging_view));
         assertEquals(View.INVISIBLE, visibility(a, R.id.aging_cover));

@@ -24,11 +24,8 @@ import com.gallarex.crystalball.activity.home.HomeFragment;
 import com.gallarex.crystalball.activity.home.MainActivity;
 import com.gallarex.crystalball.activity.home.SettingFragment;
 import com.gallarex.crystalball.analytics.TokenHolder;
-import com.gallarex.crystalball.billing.PurchaseItem;
 import com.gallarex.crystalball.cache.CacheStore;
 import com.gallarex.crystalball.service.HoroscopeRepository;
-import com.gallarex.crystalball.service.ProStatusManager;
-import com.gallarex.crystalball.service.PurchaseManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PlayStore;
-import standin.StandIns;
 
 /** Job 4: the main screen's tabs, the rating dialog and the billing setup. */
 public class MainScreenTest extends AppTest {
@@ -142,11 +138,7 @@ public class MainScreenTest extends AppTest {
         TestHost.idleUntil(() -> true, 0);
         assertNull("not pro: no dialog", shownDialog());
 
-        new PurchaseManager(app).uploadOrder(0, new PurchaseItem(
-                "{\"productId\":\"com.aging.palmistry.predict.vipyear\",\"purchaseToken\":\"t1\"}"), null);
-        TestHost.idleUntil(() -> StandIns.backend.orders.containsKey("t1"), 10000);
-        ProStatusManager.getInstance().refreshUser(null);
-        TestHost.idleUntil(ProStatusManager.getInstance()::isPro, 10000);
+        TestHost.becomePro("t1");
         EventBus.getDefault().post(TokenHolder.of(""));
         TestHost.idleUntil(() -> true, 0);
         assertFalse(CacheStore.getInstance(app).getBoolean("crystalball_first_see_result", true));

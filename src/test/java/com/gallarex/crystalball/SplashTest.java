@@ -14,22 +14,18 @@ import com.gallarex.crystalball.activity.home.MainActivity;
 import com.gallarex.crystalball.activity.horoscope.HoroScopeSelectActivity;
 import com.gallarex.crystalball.activity.superuser.SuperUserActivity;
 import com.gallarex.crystalball.analytics.NameHolder;
-import com.gallarex.crystalball.billing.PurchaseItem;
 import com.gallarex.crystalball.cache.CacheStore;
 import com.gallarex.crystalball.permission.DigestUtils;
 import com.gallarex.crystalball.service.AttributionTracker;
 import com.gallarex.crystalball.service.ChannelManager;
 import com.gallarex.crystalball.service.DeviceIdentity;
 import com.gallarex.crystalball.service.HoroscopeRepository;
-import com.gallarex.crystalball.service.ProStatusManager;
-import com.gallarex.crystalball.service.PurchaseManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandIns;
 
 /** Job 1: the app's start, BaseApplication's set-up and WelcomeActivity's routing. */
 public class SplashTest extends AppTest {
@@ -95,11 +91,7 @@ public class SplashTest extends AppTest {
 
         // sh off but a pro user (a verified order): Main too.
         ChannelManager.getInstance().channel.sh = "fou";
-        new PurchaseManager(app).uploadOrder(0, new PurchaseItem("{\"productId\":\"com.aging.palmistry.predict.vipyear\","
-                + "\"purchaseToken\":\"routing-token\"}"), null);
-        TestHost.idleUntil(() -> StandIns.backend.orders.containsKey("routing-token"), 10000);
-        ProStatusManager.getInstance().refreshUser(null);
-        TestHost.idleUntil(ProStatusManager.getInstance()::isPro, 10000);
+        TestHost.becomePro("routing-token");
         assertEquals(MainActivity.class.getName(), relaunch());
     }
 

@@ -108,6 +108,19 @@ public final class TestHost {
         }
     }
 
+    /**
+     * A test's own purchase: uploads a year order with this token to the backend stand-in, which
+     * verifies it, then refreshes the user until the app sees a pro user.
+     */
+    public static void becomePro(String token) throws Exception {
+        new com.gallarex.crystalball.service.PurchaseManager(RuntimeEnvironment.getApplication()).uploadOrder(0,
+                new com.gallarex.crystalball.billing.PurchaseItem("{\"productId\":\"com.aging.palmistry.predict.vipyear\","
+                        + "\"purchaseToken\":\"" + token + "\"}"), null);
+        idleUntil(() -> StandIns.backend.orders.containsKey(token), 10000);
+        com.gallarex.crystalball.service.ProStatusManager.getInstance().refreshUser(null);
+        idleUntil(com.gallarex.crystalball.service.ProStatusManager.getInstance()::isPro, 10000);
+    }
+
     /** Runs the main looper, its clock going with real time, until done answers true; fails after timeoutMs. */
     public static void idleUntil(Callable<Boolean> done, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
