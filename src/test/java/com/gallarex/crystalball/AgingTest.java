@@ -28,7 +28,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 /** Job 7: AgingActivity's demo for non-pro users and its avatar view with ages for pro users. */
 public class AgingTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<AgingActivity> controller;
 
     private AgingActivity aging(String gender, String ethnicity) {
         // Frames come as the clock is advanced: the demo's animations never end, and unpaused frames would
@@ -45,8 +48,10 @@ public class AgingTest extends AppTest {
         Bitmap face = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         face.eraseColor(Color.rgb(200, 170, 150));
         AvatarCache.getInstance().avatar = face;
-        return (AgingActivity) TestHost.start(new Intent(app, AgingActivity.class)
-                .putExtra("gender", gender).putExtra("ethnicity", ethnicity));
+        controller = Robolectric.buildActivity(AgingActivity.class, new Intent(app, AgingActivity.class)
+                .putExtra("gender", gender).putExtra("ethnicity", ethnicity)).setup();
+        TestHost.showSurfaces(controller.get().getWindow().getDecorView());
+        return controller.get();
     }
 
     /** Runs the main looper frame by frame for up to ms, until done. */
@@ -103,6 +108,34 @@ public class AgingTest extends AppTest {
         assertSubscription(3);
         click(a, R.id.btn2);
         assertSubscription(3);
+    }
+
+    @Test
+    public void backStopsTheDemo() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        AgingActivity a = aging("Male", "BLACK");
+        frames(3000, () -> visibility(a, R.id.video_player) == View.VISIBLE);
+        click(a, R.id.btn_back);
+        assertTrue(a.isFinishing());
+        controller.pause().stop().destroy();
+        String highlight = alphas(a);
+        int played = players.size();
+        frames(20000, () -> false);
+        assertEquals(highlight, alphas(a));
+        assertEquals(played, players.size());
+    }
+
+    @Test
+    public void becomingProBeforeTheDemoStartsKeepsItAway() throws Exception {
+        AgingActivity a = aging("Male", "WHITE");
+        TestHost.becomePro("early-token");
+        assertEquals("the demo has not started yet", View.GONE, visibility(a, R.id.video_player));
+        frames(10000, () -> false);
+        assertEquals(View.GONE, visibility(a, R.id.video_player));
+        assertEquals(View.INVISIBLE, visibility(a, R.id.aging_cover));
+        assertEquals(View.VISIBLE, visibility(a, R.id.aging_view));
+        assertEquals("1.0 0.5 0.5 0.5", alphas(a));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.aging.palmistry.predict.R;
 import com.gallarex.crystalball.activity.aging.AgingActivity;
 import com.gallarex.crystalball.activity.camera.CameraActivity;
+import com.gallarex.crystalball.view.FacePointsView;
 import com.google.android.cameraview.CameraView;
 
 import java.io.File;
@@ -84,6 +86,29 @@ public class FaceScanTest extends AppTest {
         assertEquals(AgingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Female", next.getStringExtra("gender"));
         assertEquals("WHITE", next.getStringExtra("ethnicity"));
+
+        // The landmark lines drawn step by step, a frame each, are the ones built at once for the last step.
+        FacePointsView points = a.findViewById(R.id.face_points_view);
+        points.level = -1;
+        for (int level = 0; level <= 20; level++) step(points, level);
+        Bitmap stepped = draw(points);
+        points.level = -1;
+        step(points, 20);
+        assertTrue(stepped.sameAs(draw(points)));
+    }
+
+    /** The animator's update for this level, then the display's frame. */
+    private static void step(FacePointsView points, int level) {
+        ValueAnimator animator = ValueAnimator.ofInt(level, level);
+        animator.setCurrentPlayTime(0);
+        points.animationUpdateListener.onAnimationUpdate(animator);
+        draw(points);
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bmp));
+        return bmp;
     }
 
     @Test
@@ -99,7 +124,7 @@ public class FaceScanTest extends AppTest {
 
     @Test
     public void galleryPickCancelSwitchAndBack() throws Exception {
-        final String path = frame(true);
+        final String[] path = {new File(frame(true) + ".gone").getPath()};
         CameraActivity a = camera();
         click(a, R.id.select_picture);
         IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
@@ -114,10 +139,21 @@ public class FaceScanTest extends AppTest {
 
             @Override
             public String getString(int column) {
-                return path;
+                return path[0];
+            }
+
+            @Override
+            public void close() {
             }
         });
+        // A picked file that is gone gives no image: the camera stays.
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        TestHost.idleUntil(() -> true, 0);
+        assertEquals(View.GONE, a.findViewById(R.id.image_crop_view).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_ll).getVisibility());
+        path[0] = frame(true);
+        click(a, R.id.select_picture);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
         TestHost.idleUntil(() -> true, 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.image_crop_view).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_ll2).getVisibility());

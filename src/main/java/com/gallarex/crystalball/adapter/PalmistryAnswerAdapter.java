@@ -114,13 +114,17 @@ public final class PalmistryAnswerAdapter extends RecyclerView.Adapter {
             viewHolder.item_img_cover.setVisibility(View.GONE);
             viewHolder.item_btn_show_result.setVisibility(View.GONE);
         } else {
-            // The delay gives the card time to be laid out. Before layout, width and height are 0,
-            // and createBitmap throws for a zero size.
+            // The delay gives the card time to be laid out. Before layout, width and height are 0.
             viewHolder.cover_item.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Cards revealed since this was posted stay uncovered.
+                    if (revealed) {
+                        return;
+                    }
                     View view = viewHolder.cover_item;
-                    Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                    // A card not laid out by now is still covered, from a one-pixel snapshot.
+                    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
                     // The snapshot is drawn before the age and answer are hidden, so the blurred
                     // cover shows the full card.

@@ -20,8 +20,8 @@ public class VideoView extends TextureView implements MediaPlayer.OnVideoSizeCha
     private Context context;
     private boolean surfaceReady;
     /**
-     * True only between prepareAsync() and onPrepared(). It blocks a second prepare while one is
-     * in flight.
+     * True only between prepareAsync() and onPrepared(), an error or the surface's end. It blocks a
+     * second prepare while one is in flight.
      */
     private boolean prepared;
 
@@ -40,9 +40,13 @@ public class VideoView extends TextureView implements MediaPlayer.OnVideoSizeCha
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         surfaceReady = false;
-        this.surface = null;
+        // A prepare still in flight dies with its player, so the next surface starts a new one.
+        prepared = false;
         releasePlayer();
-        // Returning true lets the SurfaceTexture be released. The player was released just before.
+        this.surface.release();
+        this.surface = null;
+        // Returning true lets the SurfaceTexture be released. The player and the Surface drawing
+        // into it were released just before.
         return true;
     }
 
@@ -121,8 +125,9 @@ public class VideoView extends TextureView implements MediaPlayer.OnVideoSizeCha
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // Returning false makes MediaPlayer call the completion listener, which starts a new
-        // player.
+        // An error can end a prepare that never finished. Returning false makes MediaPlayer call
+        // the completion listener, which starts a new player.
+        prepared = false;
         return false;
     }
 

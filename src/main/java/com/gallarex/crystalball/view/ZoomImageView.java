@@ -161,6 +161,10 @@ public class ZoomImageView extends View {
                 matrix.postTranslate(transX, transY);//要考虑到上一次的偏移
                 offsetX = transX;
                 offsetY = transY;
+                // The drag is now in the offsets; a later redraw without a move must not add it
+                // again.
+                deltaX = 0;
+                deltaY = 0;
                 lastScale = scale;
 
                 canvas.drawBitmap(bitmap, matrix, null);

@@ -487,6 +487,9 @@ public class AgingActivity extends BaseActivity {
         aging_cover.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (cancelled) {
+                    return;
+                }
                 int[] location1 = getLocationInWindow(btn_select_bg4);
                 int[] location2 = getLocationInWindow(btn_select_bg1);
                 scrollAnimator = ObjectAnimator.ofFloat(btn_select_bg_scroll,
@@ -651,6 +654,15 @@ public class AgingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops the demo's chained steps, which would otherwise go on after the screen is gone.
+        cancelled = true;
+        for (Animator animator : new Animator[]{scrollAnimator, btn1FadeOutAnimator, btn1FadeInAnimator,
+                btn2FadeOutAnimator, btn2FadeInAnimator, btn3FadeOutAnimator, btn3FadeInAnimator,
+                btn4FadeOutAnimator, btn4FadeInAnimator}) {
+            if (animator != null) {
+                animator.cancel();
+            }
+        }
         if (ProStatusManager.getInstance().isPro()) {
             EventBus.getDefault().post(TokenHolder.of(""));
         }

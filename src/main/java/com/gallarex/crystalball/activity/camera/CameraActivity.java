@@ -172,8 +172,15 @@ public class CameraActivity extends BaseActivity
       Uri selectedImage = data.getData();
       String[] filePathColumn = {MediaStore.Images.Media.DATA};
       Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-      cursor.moveToFirst();
-      String filePath = cursor.getString(0);
+      // A pick that the provider can't answer with a file path is dropped.
+      if (cursor == null) {
+        return;
+      }
+      String filePath = cursor.moveToFirst() ? cursor.getString(0) : null;
+      cursor.close();
+      if (filePath == null) {
+        return;
+      }
       Bitmap  bitmap = null;
 
       File  file = new File(filePath);
@@ -196,8 +203,11 @@ public class CameraActivity extends BaseActivity
         bitmap = BitmapFactory.decodeFile(filePath, option);
       }
 
-      // When the file does not exist, bitmap is null and that null is handed to the crop view and
-      // kept as capturedBitmap.
+      // A file that does not exist or can't be decoded gives no bitmap, which the crop view can't
+      // take: the pick is dropped and the camera stays.
+      if (bitmap == null) {
+        return;
+      }
       image_crop_view.setBitmap(bitmap);
       image_crop_view.setVisibility(View.VISIBLE);
 

@@ -92,8 +92,12 @@ public class EntertainmentFragment extends BaseFragment {
     Activity activity = getActivity();
     // 100 is the request code used for the camera permissions
     if (100 == requestCode) {
-      // A single denied entry marks the whole request as denied. An empty grantResults array finds
-      // no -1 and counts as granted.
+      // An empty grantResults array means the request was interrupted or cancelled: nothing was
+      // granted, and nothing is opened or shown.
+      if (grantResults.length == 0) {
+        return;
+      }
+      // A single denied entry marks the whole request as denied.
       boolean denied = false;
       for (int i = 0; i < grantResults.length; i++) {
         // -1 means the permission was denied

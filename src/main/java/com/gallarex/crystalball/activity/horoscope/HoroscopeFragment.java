@@ -1,6 +1,7 @@
 package com.gallarex.crystalball.activity.horoscope;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -13,15 +14,21 @@ public class HoroscopeFragment extends BaseFragment {
     @BindView(R.id.horoscope_icon)
     ImageView mHoroscopeIcon;
 
-    private int iconRes;
+    /**
+     * The system recreates the fragment through this constructor, with the arguments it had.
+     */
+    public HoroscopeFragment() {
+    }
 
     /**
-     * The icon comes only from this constructor. initViews() shows it once the view has been
-     * bound.
+     * The icon is kept in the arguments, so a recreated fragment still has it. initViews() shows it
+     * once the view has been bound.
      */
     @SuppressLint("ValidFragment")
     public HoroscopeFragment(int iconRes) {
-        this.iconRes = iconRes;
+        Bundle args = new Bundle();
+        args.putInt("icon_res", iconRes);
+        setArguments(args);
     }
 
     @Override
@@ -31,7 +38,7 @@ public class HoroscopeFragment extends BaseFragment {
 
     @Override
     public final void initViews() {
-        mHoroscopeIcon.setImageResource(iconRes);
+        mHoroscopeIcon.setImageResource(getArguments().getInt("icon_res"));
     }
 
 }

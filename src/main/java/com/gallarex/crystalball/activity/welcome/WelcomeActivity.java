@@ -88,6 +88,8 @@ public class WelcomeActivity extends BaseActivity implements MediaPlayer.OnCompl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A spinner still turning would keep this screen's views alive.
+        stopLoadingAnimation();
         EventBus.getDefault().unregister(this);
     }
 
