@@ -524,9 +524,10 @@ public class CameraActivity extends BaseActivity
   @Override
   public void onDestroy() {
     // Stops the ticks and drops pending messages, so no stage message can start another activity
-    // after this one is destroyed.
+    // after this one is destroyed. The endless scan line stops with them.
     if (timer != null) timer.cancel();
     if (handler != null) handler.removeCallbacksAndMessages(null);
+    if (scan_view.animator != null) scan_view.animator.cancel();
     super.onDestroy();
   }
 
