@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -48,9 +47,8 @@ public class AgingTest extends AppTest {
         Bitmap face = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         face.eraseColor(Color.rgb(200, 170, 150));
         AvatarCache.getInstance().avatar = face;
-        controller = Robolectric.buildActivity(AgingActivity.class, new Intent(app, AgingActivity.class)
-                .putExtra("gender", gender).putExtra("ethnicity", ethnicity)).setup();
-        TestHost.showSurfaces(controller.get().getWindow().getDecorView());
+        controller = TestHost.launch(new Intent(app, AgingActivity.class)
+                .putExtra("gender", gender).putExtra("ethnicity", ethnicity));
         return controller.get();
     }
 

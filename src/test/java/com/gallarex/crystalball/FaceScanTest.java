@@ -124,7 +124,7 @@ public class FaceScanTest extends AppTest {
 
     @Test
     public void galleryPickCancelSwitchAndBack() throws Exception {
-        final String[] path = {new File(frame(true) + ".gone").getPath()};
+        final String[] path = {frame(true) + ".gone"};
         CameraActivity a = camera();
         click(a, R.id.select_picture);
         IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();

@@ -22,7 +22,6 @@ import com.gallarex.crystalball.service.HoroscopeRepository;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 2: HoroScopeSelectActivity, the sign picker. */
@@ -60,8 +59,7 @@ public class SignPickerTest extends AppTest {
         Activity a = picker(false);
         assertShown(a, "Aries", "Mar 21 - Apr 19", R.drawable.ic_aries_s);
         // A picker the system recreates (process restore, configuration change) gets its pages back.
-        Activity restored = Robolectric.buildActivity(HoroScopeSelectActivity.class,
-                new Intent(app, HoroScopeSelectActivity.class)).setup().recreate().get();
+        Activity restored = TestHost.launch(new Intent(app, HoroScopeSelectActivity.class)).recreate().get();
         assertShown(restored, "Aries", "Mar 21 - Apr 19", R.drawable.ic_aries_s);
         // A swipe to the left shows the next sign.
         ViewPager pager = a.findViewById(R.id.horoscope_pager);

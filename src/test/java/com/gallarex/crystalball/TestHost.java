@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -141,12 +142,17 @@ public final class TestHost {
 
     /** Creates, starts and resumes the activity the intent names, and shows its surfaces. */
     public static Activity start(Intent intent) {
+        return launch(intent).get();
+    }
+
+    /** As start, keeping the controller that takes the activity on (recreate, destroy). */
+    public static <T extends Activity> ActivityController<T> launch(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-            showSurfaces(a.getWindow().getDecorView());
-            return a;
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            showSurfaces(controller.get().getWindow().getDecorView());
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
