@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.gallarex.crystalball.billing.PurchaseItem;
 import com.gallarex.crystalball.service.PurchaseManager;
-import com.gallarex.crystalball.service.PurchaseManager$1;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -99,7 +98,7 @@ public class PurchaseTest extends AppTest {
         PurchaseManager manager = new PurchaseManager(RuntimeEnvironment.getApplication());
         manager.pendingOrders.addAll(items);
         final Object[] out = new Object[2];
-        PurchaseManager$1 batch = new PurchaseManager$1(manager, new PurchaseManager.BatchCallback() {
+        PurchaseManager.BatchOrderCallback batch = new PurchaseManager.BatchOrderCallback(manager, new PurchaseManager.BatchCallback() {
             @Override
             public void onSuccess(List<PurchaseItem> failed) {
                 out[0] = failed;

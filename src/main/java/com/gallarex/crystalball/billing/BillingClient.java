@@ -7,6 +7,8 @@ import com.gallarex.crystalball.analytics.PurchaseTracker;
 import com.gallarex.crystalball.service.ProStatusManager;
 import com.gallarex.crystalball.service.PurchaseManager;
 
+import java.util.List;
+
 /**
  * Google Play billing of one screen: setup, subscription purchase and, through its helper, the
  * inventory. A bought subscription is uploaded to the server, which verifies it, and the user is
@@ -61,6 +63,45 @@ public class BillingClient {
             Log.w("Billing", "purchase not started", e);
             helper.purchaseListener = null;
             done.run();
+        }
+    }
+
+    /**
+     * Inventory refresh result: uploads every owned purchase again as one batch (source 0, so no
+     * purchase events) and refreshes the user once at least one was accepted.
+     */
+    public static final class OwnedPurchasesCallback implements BillingHelper.InventoryCallback {
+        final BillingClient client;
+
+        public OwnedPurchasesCallback(BillingClient client) {
+            this.client = client;
+        }
+
+        @Override
+        public final void onSuccess(List<PurchaseItem> items) {
+            if (items.isEmpty()) {
+                return;
+            }
+            PurchaseManager manager = new PurchaseManager(client.activity);
+            manager.pendingOrders.addAll(items);
+            PurchaseManager.BatchOrderCallback batch = new PurchaseManager.BatchOrderCallback(manager, new PurchaseManager.BatchCallback() {
+                @Override
+                public void onSuccess(List<PurchaseItem> failedKeys) {
+                    ProStatusManager.getInstance().refreshUser(null);
+                }
+
+                @Override
+                public void onFailure() {
+                }
+            });
+            for (PurchaseItem item : items) {
+                manager.uploadOrder(0, item, batch);
+            }
+        }
+
+        @Override
+        public final void onFailure() {
+            // Nothing owned could be read; the next start tries again.
         }
     }
 }

@@ -33,4 +33,29 @@ public class BillingHelper {
 
         void onFailure();
     }
+
+    /**
+     * Takes the result of an inventory query on the handler's thread and hands it to the callback,
+     * unless the helper was released meanwhile.
+     */
+    public static final class InventoryQueryListener {
+        final BillingHelper helper;
+        final BillingHelper.InventoryCallback callback;
+
+        public InventoryQueryListener(BillingHelper helper, BillingHelper.InventoryCallback callback) {
+            this.helper = helper;
+            this.callback = callback;
+        }
+
+        public final void onQueryInventoryFinished(BillingResult result, List<PurchaseItem> items) {
+            if (helper.inventoryHelper.disposed) {
+                return;
+            }
+            if (result.isSuccess()) {
+                callback.onSuccess(items);
+            } else {
+                callback.onFailure();
+            }
+        }
+    }
 }

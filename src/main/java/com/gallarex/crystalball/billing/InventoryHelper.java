@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
@@ -184,5 +185,37 @@ public class InventoryHelper {
     /** Receives the end of a buy flow: the purchase when the result is a success. */
     interface PurchaseListener {
         void onPurchaseFinished(BillingResult result, PurchaseItem item);
+    }
+
+    /**
+     * Worker of the inventory refresh: queries the owned purchases off the main thread, ends the async
+     * operation and posts the result to the listener through the handler.
+     */
+    public static final class InventoryQueryTask implements Runnable {
+        final InventoryHelper helper;
+        final BillingHelper.InventoryQueryListener listener;
+        final Handler handler;
+
+        public InventoryQueryTask(InventoryHelper helper, BillingHelper.InventoryQueryListener listener, Handler handler) {
+            this.helper = helper;
+            this.listener = listener;
+            this.handler = handler;
+        }
+
+        @Override
+        public final void run() {
+            BillingResult result = new BillingResult(0);
+            List<PurchaseItem> items = null;
+            try {
+                items = helper.queryInventory();
+            } catch (Exception e) {
+                Log.w("Billing", "inventory query failed", e);
+                result = new BillingResult(InventoryHelper.ERROR);
+            }
+            helper.flagEndAsync();
+            final BillingResult finalResult = result;
+            final List<PurchaseItem> finalItems = items;
+            handler.post(() -> listener.onQueryInventoryFinished(finalResult, finalItems));
+        }
     }
 }

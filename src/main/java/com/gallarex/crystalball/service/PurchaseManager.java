@@ -153,7 +153,7 @@ public final class PurchaseManager {
     }
 
     /**
-     * Batch bookkeeping used by PurchaseManager$1. A batch is complete when successOrders plus
+     * Batch bookkeeping used by BatchOrderCallback. A batch is complete when successOrders plus
      * failedOrders reaches the size of pendingOrders. This class never clears these lists.
      */
     public List<PurchaseItem> successOrders = new ArrayList<>();
@@ -175,5 +175,46 @@ public final class PurchaseManager {
          */
         void onError(PurchaseItem purchaseItem,
                      int errorCode, Exception errMsg);
+    }
+
+    /**
+     * Collects per-order results for a batch. It fires callback when successOrders plus failedOrders
+     * first reaches the size of pendingOrders, and fires it again for any later result.
+     */
+    public static final class BatchOrderCallback implements PurchaseManager.OrderCallback {
+        final PurchaseManager manager;
+        final PurchaseManager.BatchCallback callback;
+        public BatchOrderCallback(PurchaseManager manager, PurchaseManager.BatchCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void onSuccess(PurchaseItem purchaseItem) {
+            this.manager.successOrders.add(purchaseItem);
+            // With 3 pending, 2 successes and 1 failure give 3 >= 3, so onSuccess gets the one failed
+            // item; 3 failures go to onFailure. An empty pendingOrders triggers on the first result.
+            if(this.manager.successOrders.size() + this.manager.failedOrders.size() >= this.manager.pendingOrders.size()) {
+                if(this.manager.successOrders.size() > 0) {
+                    this.callback.onSuccess(this.manager.failedOrders);
+                } else {
+                    this.callback.onFailure();
+                }
+            }
+
+        }
+
+        @Override
+        public final void onError(PurchaseItem purchaseItem, int errorCode, Exception error) {
+            this.manager.failedOrders.add(purchaseItem);
+            if(this.manager.successOrders.size() + this.manager.failedOrders.size() >= this.manager.pendingOrders.size()) {
+                if(this.manager.successOrders.size() > 0) {
+                    this.callback.onSuccess(this.manager.failedOrders);
+                } else {
+                    this.callback.onFailure();
+                }
+            }
+
+        }
     }
 }

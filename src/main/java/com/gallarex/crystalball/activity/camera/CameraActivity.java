@@ -26,11 +26,8 @@ import com.aging.palmistry.predict.R;
 import com.google.android.cameraview.CameraView;
 import com.gallarex.crystalball.base.BaseActivity;
 import com.gallarex.crystalball.service.AppSingleton;
-import com.gallarex.crystalball.service.AppSingleton$1;
 import com.gallarex.crystalball.service.AvatarCache;
 import com.gallarex.crystalball.service.FileUploader;
-import com.gallarex.crystalball.service.FileUploader$1;
-import com.gallarex.crystalball.service.FileUploader$2;
 import com.gallarex.crystalball.api.ApiClient;
 import com.gallarex.crystalball.permission.BitmapUtils;
 import com.gallarex.crystalball.callback.FaceResultCallback;
@@ -385,10 +382,10 @@ public class CameraActivity extends BaseActivity
             // The callbacks are built innermost first, because each one is passed into the next.
             // The credential response leads to the upload, and the upload leads to the face
             // result.
-            AppSingleton$1 uploadCallback = new AppSingleton$1(instance, f, callback);
-            FileUploader$1 credentialCallback = new FileUploader$1(uploader, f, uploadCallback);
+            AppSingleton.FaceDetectConsumer uploadCallback = new AppSingleton.FaceDetectConsumer(instance, f, callback);
+            FileUploader.CredentialConsumer credentialCallback = new FileUploader.CredentialConsumer(uploader, f, uploadCallback);
             ApiClient apiClient = ApiClient.getInstance();
-            FileUploader$2 responseCallback = new FileUploader$2(uploader, credentialCallback);
+            FileUploader.CredentialCallback responseCallback = new FileUploader.CredentialCallback(uploader, credentialCallback);
             EBody body = ApiClient.encryptBody("/v1/user/credential", "GET", null, null);
             apiClient.service.postEntry(ApiClient.defaultHeaders(), body)
                 .enqueue(apiClient.newCallback("/v1/user/credential", responseCallback, AWSCredential.class));

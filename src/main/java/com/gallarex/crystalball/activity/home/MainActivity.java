@@ -2,6 +2,7 @@ package com.gallarex.crystalball.activity.home;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
@@ -13,15 +14,21 @@ import com.aging.palmistry.predict.R;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.utils.FragmentChangeManager;
+import com.gallarex.crystalball.analytics.AnalyticsTracker;
 import com.gallarex.crystalball.analytics.TokenHolder;
 import com.gallarex.crystalball.base.BaseActivity;
 import com.gallarex.crystalball.bean.tab.TabEntity;
 import com.gallarex.crystalball.billing.BillingClient;
+import com.gallarex.crystalball.billing.BillingHelper;
+import com.gallarex.crystalball.billing.BillingResult;
+import com.gallarex.crystalball.billing.InventoryHelper;
 import com.gallarex.crystalball.cache.CacheStore;
 import com.gallarex.crystalball.service.ProStatusManager;
 import com.gallarex.crystalball.view.RatingDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,9 +104,9 @@ public class MainActivity extends BaseActivity {
             showRateDialog();
         }
 
-        // Billing setup reports back through MainActivity$2.onIapSetupFinished.
+        // Billing setup reports back through BillingSetupListener.onIapSetupFinished.
         iapManager = new BillingClient(this);
-        iapManager.startConnection(new MainActivity$2(this));
+        iapManager.startConnection(new BillingSetupListener(this));
     }
 
     @Override
@@ -158,6 +165,51 @@ public class MainActivity extends BaseActivity {
                 CacheStore.getInstance(this)
                         .putBoolean("crystalball_first_see_result", false);
                 showRateDialog();
+            }
+        }
+    }
+
+    /**
+     * Billing setup listener for MainActivity. It logs whether setup worked and, on success, refreshes
+     * the inventory.
+     */
+    static final class BillingSetupListener implements BillingHelper.ResultListener {
+        final MainActivity activity;
+
+        BillingSetupListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onIapSetupFinished(BillingResult result) {
+            Map<String, String> map = new HashMap<>();
+            // Logged as the string "true" or "false".
+            map.put("result", String.valueOf(result.isSuccess()));
+            AnalyticsTracker.trackEvent2(this.activity, "iap_service_available", map);
+            if (result.isSuccess()) {
+                BillingClient client = this.activity.iapManager;
+                if (client.isReady(true)) {
+                    BillingHelper billingHelper = client.helper;
+                    BillingHelper.InventoryCallback callback = new BillingClient.OwnedPurchasesCallback(client);
+                    try {
+                        InventoryHelper inventoryHelper = billingHelper.inventoryHelper;
+                        BillingHelper.InventoryQueryListener task = new BillingHelper.InventoryQueryListener(billingHelper, callback);
+                        // new Handler() binds to the calling thread's Looper. On a thread without one
+                        // it throws, and the catch below reports that through onFailure.
+                        Handler handler = new Handler();
+                        // These checks run before the worker starts, so their exceptions reach
+                        // onFailure on this thread instead of being lost in the worker.
+                        inventoryHelper.checkNotDisposed();
+                        inventoryHelper.checkSetupDone("queryInventory");
+                        inventoryHelper.flagStartAsync("refresh inventory");
+                        // Query the inventory off the main thread, results are posted back through the handler
+                        new Thread(new InventoryHelper.InventoryQueryTask(inventoryHelper, task, handler)).start();
+                    } catch (Exception e) {
+                        // Any failure while preparing the query is reported as an inventory failure.
+                        e.printStackTrace();
+                        callback.onFailure();
+                    }
+                }
             }
         }
     }
