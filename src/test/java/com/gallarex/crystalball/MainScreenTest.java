@@ -23,7 +23,7 @@ import com.gallarex.crystalball.activity.home.EntertainmentFragment;
 import com.gallarex.crystalball.activity.home.HomeFragment;
 import com.gallarex.crystalball.activity.home.MainActivity;
 import com.gallarex.crystalball.activity.home.SettingFragment;
-import com.gallarex.crystalball.analytics.TokenHolder;
+import com.gallarex.crystalball.analytics.FirstSeeAnswerMessage;
 import com.gallarex.crystalball.cache.CacheStore;
 import com.gallarex.crystalball.service.HoroscopeRepository;
 
@@ -134,16 +134,16 @@ public class MainScreenTest extends AppTest {
     @Test
     public void ratingDialogOnProUsersFirstResult() throws Exception {
         openMain();
-        EventBus.getDefault().post(TokenHolder.of(""));
+        EventBus.getDefault().post(FirstSeeAnswerMessage.of(""));
         TestHost.idleUntil(() -> true, 0);
         assertNull("not pro: no dialog", shownDialog());
 
         TestHost.becomePro("t1");
-        EventBus.getDefault().post(TokenHolder.of(""));
+        EventBus.getDefault().post(FirstSeeAnswerMessage.of(""));
         TestHost.idleUntil(() -> true, 0);
         assertFalse(CacheStore.getInstance(app).getBoolean("crystalball_first_see_result", true));
         shownDialog().dismiss();
-        EventBus.getDefault().post(TokenHolder.of(""));
+        EventBus.getDefault().post(FirstSeeAnswerMessage.of(""));
         TestHost.idleUntil(() -> true, 0);
         assertNull("only the first result", shownDialog());
     }

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Handler;
 
 import com.crystalball.encryption.JNIUtils;
-import com.gallarex.crystalball.analytics.TextHolder;
+import com.gallarex.crystalball.analytics.BecomeSuperUserMessage;
 import com.gallarex.crystalball.api.ApiClient;
 import com.gallarex.crystalball.api.ApiService;
 import com.gallarex.crystalball.base.BaseApplication;
@@ -49,7 +49,7 @@ public class ServicesTest extends AppTest {
     private final AtomicInteger becamePro = new AtomicInteger();
 
     @Subscribe
-    public void onPro(TextHolder event) {
+    public void onPro(BecomeSuperUserMessage event) {
         becamePro.incrementAndGet();
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.aging.palmistry.predict.R;
 import com.gallarex.crystalball.activity.home.MainActivity;
 import com.gallarex.crystalball.activity.horoscope.HoroScopeSelectActivity;
-import com.gallarex.crystalball.analytics.LabelHolder;
+import com.gallarex.crystalball.analytics.HoroscopeChangedMessage;
 import com.gallarex.crystalball.service.HoroscopeRepository;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +30,7 @@ public class SignPickerTest extends AppTest {
     private int labels;
 
     @Subscribe
-    public void onLabel(LabelHolder holder) {
+    public void onHoroscopeChanged(HoroscopeChangedMessage message) {
         labels++;
     }
 

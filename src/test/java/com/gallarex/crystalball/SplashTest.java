@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.gallarex.crystalball.activity.home.MainActivity;
 import com.gallarex.crystalball.activity.horoscope.HoroScopeSelectActivity;
 import com.gallarex.crystalball.activity.superuser.SuperUserActivity;
-import com.gallarex.crystalball.analytics.NameHolder;
+import com.gallarex.crystalball.analytics.FirstLoadFinishMessage;
 import com.gallarex.crystalball.cache.CacheStore;
 import com.gallarex.crystalball.permission.DigestUtils;
 import com.gallarex.crystalball.service.AttributionTracker;
@@ -33,7 +33,7 @@ public class SplashTest extends AppTest {
     private int names;
 
     @Subscribe
-    public void onName(NameHolder holder) {
+    public void onFirstLoadFinish(FirstLoadFinishMessage message) {
         names++;
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
-import com.gallarex.crystalball.analytics.NameHolder;
+import com.gallarex.crystalball.analytics.FirstLoadFinishMessage;
 import com.gallarex.crystalball.cache.CacheStore;
 import com.gallarex.crystalball.callback.ObjectConsumer;
 import com.gallarex.crystalball.executor.ExecutorHolder;
@@ -91,7 +91,7 @@ public class BaseApplication extends Application {
                         // callback in this run and any later launch both skip the report.
                         paramsDone = true;
                         CacheStore.getInstance(instance).putBoolean("crystalball_params_done", true);
-                        EventBus.getDefault().post(new NameHolder(""));
+                        EventBus.getDefault().post(new FirstLoadFinishMessage(""));
                     }
 
                 }

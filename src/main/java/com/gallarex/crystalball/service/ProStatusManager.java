@@ -3,7 +3,7 @@ package com.gallarex.crystalball.service;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.gallarex.crystalball.analytics.TextHolder;
+import com.gallarex.crystalball.analytics.BecomeSuperUserMessage;
 import com.gallarex.crystalball.api.ApiCallback;
 import com.gallarex.crystalball.api.ApiClient;
 import com.gallarex.crystalball.base.BaseApplication;
@@ -53,7 +53,7 @@ public class ProStatusManager {
 
                     if(!wasPro && isNowPro) {
                         //notify listeners that the user just became pro
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(""));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BecomeSuperUserMessage(""));
                     }
                 }
 

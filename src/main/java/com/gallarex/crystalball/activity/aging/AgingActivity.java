@@ -24,8 +24,8 @@ import butterknife.OnClick;
 import com.aging.palmistry.predict.R;
 import com.gallarex.crystalball.activity.camera.CameraActivity;
 import com.gallarex.crystalball.activity.superuser.SuperUserActivity;
-import com.gallarex.crystalball.analytics.TextHolder;
-import com.gallarex.crystalball.analytics.TokenHolder;
+import com.gallarex.crystalball.analytics.BecomeSuperUserMessage;
+import com.gallarex.crystalball.analytics.FirstSeeAnswerMessage;
 import com.gallarex.crystalball.base.BaseActivity;
 import com.gallarex.crystalball.executor.ExecutorHolder;
 import com.gallarex.crystalball.service.AvatarCache;
@@ -178,7 +178,7 @@ public class AgingActivity extends BaseActivity {
      * stops the whole demo, then rebuilds the preview for the new pro status.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBecomeSuperUserMessage(TextHolder textHolder) {
+    public void onBecomeSuperUserMessage(BecomeSuperUserMessage message) {
         // Must be set before the cancel() calls below: Animator.cancel() also fires
         // onAnimationEnd, and those listeners check this flag before starting the next step of the
         // chain.
@@ -664,7 +664,7 @@ public class AgingActivity extends BaseActivity {
             }
         }
         if (ProStatusManager.getInstance().isPro()) {
-            EventBus.getDefault().post(TokenHolder.of(""));
+            EventBus.getDefault().post(FirstSeeAnswerMessage.of(""));
         }
         EventBus.getDefault().unregister(this);
     }

@@ -18,8 +18,8 @@ import butterknife.OnClick;
 
 import com.aging.palmistry.predict.R;
 import com.flyco.tablayout.SlidingTabLayout;
-import com.gallarex.crystalball.analytics.LabelHolder;
-import com.gallarex.crystalball.analytics.TitleHolder;
+import com.gallarex.crystalball.analytics.DetailChangedMessage;
+import com.gallarex.crystalball.analytics.HoroscopeChangedMessage;
 import com.gallarex.crystalball.base.BaseFragment;
 import com.gallarex.crystalball.callback.ObjectCallback;
 import com.gallarex.crystalball.service.HoroscopeRepository;
@@ -152,10 +152,10 @@ public class HomeFragment extends BaseFragment {
 
   /**
    * Runs on the main thread because it touches views. It reloads the header and, once the fetch
-   * returns, posts a TitleHolder with an empty string. The tabs are not rebuilt.
+   * returns, posts a DetailChangedMessage with an empty string. The tabs are not rebuilt.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onHoroscopeChangedMessage(LabelHolder eventbusHolder) {
+  public void onHoroscopeChangedMessage(HoroscopeChangedMessage message) {
     startLoading();
     HoroscopeBean horoscope = HoroscopeRepository.getInstance(getActivity()).loadMyHoroscope();
     this.horoscope_name.setText(horoscope.name);
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment {
       @Override
       public final void onResult(Object object) {
         hideLoading();
-        EventBus.getDefault().post(new TitleHolder(""));
+        EventBus.getDefault().post(new DetailChangedMessage(""));
       }
     });
   }

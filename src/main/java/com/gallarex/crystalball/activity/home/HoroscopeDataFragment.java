@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aging.palmistry.predict.R;
-import com.gallarex.crystalball.analytics.TitleHolder;
+import com.gallarex.crystalball.analytics.DetailChangedMessage;
 import com.gallarex.crystalball.base.BaseFragment;
 import com.gallarex.crystalball.bean.HoroscopeDataBean;
 import com.gallarex.crystalball.service.HoroscopeRepository;
@@ -63,7 +63,7 @@ public class HoroscopeDataFragment extends BaseFragment {
      * HomeFragment posts this once the detail of a newly chosen sign is cached.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDetailChanged(TitleHolder holder) {
+    public void onDetailChanged(DetailChangedMessage message) {
         showDetail();
     }
 

@@ -15,7 +15,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.utils.FragmentChangeManager;
 import com.gallarex.crystalball.analytics.AnalyticsTracker;
-import com.gallarex.crystalball.analytics.TokenHolder;
+import com.gallarex.crystalball.analytics.FirstSeeAnswerMessage;
 import com.gallarex.crystalball.base.BaseActivity;
 import com.gallarex.crystalball.bean.tab.TabEntity;
 import com.gallarex.crystalball.billing.BillingClient;
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
      * pro users. A non-pro user keeps the flag, so a later event can still show it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFirstSeeAnswerMessage(TokenHolder message) {
+    public void onFirstSeeAnswerMessage(FirstSeeAnswerMessage message) {
         if (CacheStore.getInstance(this)
                 .getBoolean("crystalball_first_see_result", true)) {
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.aging.palmistry.predict.R;
 import com.gallarex.crystalball.activity.home.MainActivity;
 import com.gallarex.crystalball.adapter.HoroscopeAdapter;
-import com.gallarex.crystalball.analytics.LabelHolder;
+import com.gallarex.crystalball.analytics.HoroscopeChangedMessage;
 import com.gallarex.crystalball.base.BaseActivity;
 import com.gallarex.crystalball.bean.HoroscopeBean;
 import com.gallarex.crystalball.service.HoroscopeRepository;
@@ -157,7 +157,7 @@ public class HoroScopeSelectActivity extends BaseActivity {
                 // When opened from home, only an event is posted and the screen closes;
                 // MainActivity is not started a second time.
                 if(fromHome){
-                    EventBus.getDefault().post(new LabelHolder(""));
+                    EventBus.getDefault().post(new HoroscopeChangedMessage(""));
                     this.finish();
                 }else {
                     Intent mIntent = new Intent(this,MainActivity.class);

@@ -13,8 +13,8 @@ import com.aging.palmistry.predict.R;
 import com.google.gson.Gson;
 import com.gallarex.crystalball.activity.superuser.SuperUserActivity;
 import com.gallarex.crystalball.adapter.PalmistryAnswerAdapter;
-import com.gallarex.crystalball.analytics.TextHolder;
-import com.gallarex.crystalball.analytics.TokenHolder;
+import com.gallarex.crystalball.analytics.BecomeSuperUserMessage;
+import com.gallarex.crystalball.analytics.FirstSeeAnswerMessage;
 import com.gallarex.crystalball.base.BaseActivity;
 import com.gallarex.crystalball.bean.PalmistryAnswerBean;
 import com.gallarex.crystalball.cache.CacheStore;
@@ -144,11 +144,11 @@ public class PalmistryAnswerActivity extends BaseActivity implements PalmistryAn
     }
 
     /**
-     * Runs on the main thread because it touches the adapter. The content of the TextHolder is
+     * Runs on the main thread because it touches the adapter. The content of the BecomeSuperUserMessage is
      * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBecomeSuperUserMessage(TextHolder h) {
+    public void onBecomeSuperUserMessage(BecomeSuperUserMessage message) {
         // reveal the locked answers once the user has upgraded
         answerAdapter.revealed = true;
         answerAdapter.notifyDataSetChanged();
@@ -168,7 +168,7 @@ public class PalmistryAnswerActivity extends BaseActivity implements PalmistryAn
         super.onDestroy();
         // This is posted before unregistering, and only while the user is pro.
         if (ProStatusManager.getInstance().isPro()) {
-            EventBus.getDefault().post(TokenHolder.of(""));
+            EventBus.getDefault().post(FirstSeeAnswerMessage.of(""));
         }
         EventBus.getDefault().unregister(this);
     }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.aging.palmistry.predict.R;
 import com.gallarex.crystalball.analytics.AnalyticsTracker;
-import com.gallarex.crystalball.analytics.TextHolder;
+import com.gallarex.crystalball.analytics.BecomeSuperUserMessage;
 import com.gallarex.crystalball.base.BaseActivity;
 import com.gallarex.crystalball.billing.BillingClient;
 import com.gallarex.crystalball.billing.BillingHelper;
@@ -147,7 +147,7 @@ public class SuperUserActivity extends BaseActivity {
         video_view.setVideoUri(uri, null);
 
         // Paired with the unregister in onDestroy. This must run before a purchase can post a
-        // TextHolder event.
+        // BecomeSuperUserMessage event.
         EventBus.getDefault().register(this);
 
         ChannelManager channelManager = ChannelManager.getInstance();
@@ -267,7 +267,7 @@ public class SuperUserActivity extends BaseActivity {
      * is ignored unless the user is now pro.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBecomeSuperUserMessage(TextHolder textHolder) {
+    public void onBecomeSuperUserMessage(BecomeSuperUserMessage message) {
         new StringBuilder("onBecomeSuperUserMessage source = ").append(source);
         if (!ProStatusManager.getInstance().isPro()) {
             return;

@@ -14,7 +14,7 @@ import com.aging.palmistry.predict.R;
 import com.gallarex.crystalball.activity.home.MainActivity;
 import com.gallarex.crystalball.activity.horoscope.HoroScopeSelectActivity;
 import com.gallarex.crystalball.activity.superuser.SuperUserActivity;
-import com.gallarex.crystalball.analytics.NameHolder;
+import com.gallarex.crystalball.analytics.FirstLoadFinishMessage;
 import com.gallarex.crystalball.base.BaseActivity;
 import com.gallarex.crystalball.base.BaseApplication;
 import com.gallarex.crystalball.service.ChannelManager;
@@ -66,7 +66,7 @@ public class WelcomeActivity extends BaseActivity implements MediaPlayer.OnCompl
     public void onCompletion(MediaPlayer mediaPlayer) {
         videoCompleted = true;
         // If loading finished before the video ended, leave now. Otherwise spin the loader until
-        // the NameHolder event arrives.
+        // the FirstLoadFinishMessage event arrives.
         if (BaseApplication.getInstance().paramsDone) {
             navigateNext();
             return;
@@ -94,7 +94,7 @@ public class WelcomeActivity extends BaseActivity implements MediaPlayer.OnCompl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFirstLoadFinishMessage(NameHolder holder) {
+    public void onFirstLoadFinishMessage(FirstLoadFinishMessage message) {
         // An event that arrives before the video ends is ignored here; onCompletion then relies on
         // paramsDone instead.
         if (videoCompleted) {
