@@ -26,9 +26,9 @@ public final class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         super(context, R.style.loading_dialog_with_shadow);
         setContentView(R.layout.layout_loadingview);
-        iconView = (ImageView) findViewById(R.id.iv_route);
-        loadingBg = (LinearLayout) findViewById(R.id.loading_bg);
-        titleView = (TextView) findViewById(R.id.title_tv);
+        iconView = findViewById(R.id.iv_route);
+        loadingBg = findViewById(R.id.loading_bg);
+        titleView = findViewById(R.id.title_tv);
         // mutate() keeps the alpha change from affecting other users of the same drawable.
         loadingBg.getBackground().mutate().setAlpha(180);
 
@@ -39,8 +39,7 @@ public final class LoadingDialog extends Dialog {
         rotateAnimation.setDuration(2000);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setRepeatMode(Animation.RESTART);
-        // A start time of -1 makes the animation begin on its first drawn frame.
-        rotateAnimation.setStartTime(-1);
+        rotateAnimation.setStartTime(Animation.START_ON_FIRST_FRAME);
         rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 

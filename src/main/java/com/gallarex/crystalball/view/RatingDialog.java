@@ -2,6 +2,7 @@ package com.gallarex.crystalball.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,8 +40,8 @@ public final class RatingDialog extends Dialog implements View.OnClickListener, 
     }
 
     @Override
-    public void onRatingChanged(float selectNumber) {
-        score = selectNumber;
+    public void onRatingChanged(float rating) {
+        score = rating;
     }
 
     @Override
@@ -51,23 +52,23 @@ public final class RatingDialog extends Dialog implements View.OnClickListener, 
 
         setContentView(v);
 
-        Button yes = (Button) v.findViewById(R.id.score_yes);
-        TextView title = (TextView) v.findViewById(R.id.score_title);
+        Button yes = v.findViewById(R.id.score_yes);
+        TextView title = v.findViewById(R.id.score_title);
         title.setText(context.getResources().getString(R.string.enjoy_app) + " " + context.getResources().getString(R.string.app_name) + "?");
-        RatingStarBar star = (RatingStarBar) v.findViewById(R.id.ratingBar);
+        RatingStarBar star = v.findViewById(R.id.ratingBar);
         star.setOnRatingChangeListener(this);
 
         yes.setOnClickListener(this);
         this.setCanceledOnTouchOutside(false);
 
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = window.getAttributes();
         // Fixed window size taken from dimension resources rather than from the layout.
         lp.width = context.getResources().getDimensionPixelOffset(R.dimen.dp_335);
         lp.height = context.getResources().getDimensionPixelOffset(R.dimen.dp_355);
         window.setAttributes(lp);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setDimAmount(0.9f);
     }
 

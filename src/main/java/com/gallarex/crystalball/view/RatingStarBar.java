@@ -33,17 +33,17 @@ public class RatingStarBar extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
         TypedArray styleAttr = context.obtainStyledAttributes(attrs, R.styleable.RatingBar);
 
-        starImageSize = styleAttr.getDimension(5, 20f);
-        starSpacing = styleAttr.getDimension(6, 10f);
-        rating = styleAttr.getFloat(7, 1);
+        starImageSize = styleAttr.getDimension(R.styleable.RatingBar_starImageSize, 20f);
+        starSpacing = styleAttr.getDimension(R.styleable.RatingBar_starPadding, 10f);
+        rating = styleAttr.getFloat(R.styleable.RatingBar_starStep, 1);
         // fromValue throws IllegalArgumentException for anything but 0 or 1.
-        stepSize = StepSize.fromValue(styleAttr.getInt(8, 1));
-        starCount = styleAttr.getInteger(1, 5);
+        stepSize = StepSize.fromValue(styleAttr.getInt(R.styleable.RatingBar_stepSize, 1));
+        starCount = styleAttr.getInteger(R.styleable.RatingBar_starCount, 5);
 
-        emptyDrawable = styleAttr.getDrawable(2);
-        fullDrawable = styleAttr.getDrawable(3);
-        halfDrawable = styleAttr.getDrawable(4);
-        clickable = styleAttr.getBoolean(0, true);
+        emptyDrawable = styleAttr.getDrawable(R.styleable.RatingBar_starEmpty);
+        fullDrawable = styleAttr.getDrawable(R.styleable.RatingBar_starFill);
+        halfDrawable = styleAttr.getDrawable(R.styleable.RatingBar_starHalf);
+        clickable = styleAttr.getBoolean(R.styleable.RatingBar_clickable, true);
         styleAttr.recycle();
         for (int i = 0; i < starCount; ++i) {
             final ImageView imageView = getStarImageView();
@@ -77,8 +77,8 @@ public class RatingStarBar extends LinearLayout {
                         if (stepSize == StepSize.Full) {
                             return;
                         }
-                        ImageView tmp = ((ImageView) v);
-                        if (tmp.getDrawable().getCurrent().getConstantState()
+                        ImageView starView = (ImageView) v;
+                        if (starView.getDrawable().getCurrent().getConstantState()
                                 .equals(halfDrawable.getConstantState())) {
                             setStar(indexOfChild(v) + 1);
                         } else {
@@ -132,7 +132,7 @@ public class RatingStarBar extends LinearLayout {
         }
         rating = star;
         int intRating = (int) rating;
-        float tmp = new BigDecimal(Float.toString(star)).subtract(
+        float fraction = new BigDecimal(Float.toString(star)).subtract(
                 new BigDecimal(Integer.toString(intRating))).floatValue();
 
         // Integer part as full stars, the rest empty. Any positive fraction then turns the next
@@ -146,7 +146,7 @@ public class RatingStarBar extends LinearLayout {
             imageView.setImageDrawable(emptyDrawable);
         }
 
-        if (tmp > 0) {
+        if (fraction > 0) {
             ImageView imageView = (ImageView) getChildAt(intRating);
             imageView.setImageDrawable(halfDrawable);
         }
@@ -176,7 +176,7 @@ public class RatingStarBar extends LinearLayout {
     }
 
     public interface OnRatingChangeListener {
-        void onRatingChanged(float ratingCount);
+        void onRatingChanged(float rating);
     }
 
     public enum StepSize {

@@ -364,19 +364,19 @@ public class AgingActivity extends BaseActivity {
             // Sample video resource chosen by gender and ethnicity
             if (gender.equals("Female")) {
                 if (ethnicity.equals("ASIAN")) {
-                    videoUri = Uri.parse("android.resource://" + getPackageName() + "/2131558402");
+                    videoUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.asian_girl);
                 } else if (ethnicity.equals("WHITE")) {
-                    videoUri = Uri.parse("android.resource://" + getPackageName() + "/2131558408");
+                    videoUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.white_girl);
                 } else if (ethnicity.equals("BLACK")) {
-                    videoUri = Uri.parse("android.resource://" + getPackageName() + "/2131558404");
+                    videoUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.black_girl);
                 }
             } else {
                 if (ethnicity.equals("ASIAN")) {
-                    videoUri = Uri.parse("android.resource://" + getPackageName() + "/2131558401");
+                    videoUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.asian_boy);
                 } else if (ethnicity.equals("WHITE")) {
-                    videoUri = Uri.parse("android.resource://" + getPackageName() + "/2131558407");
+                    videoUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.white_boy);
                 } else if (ethnicity.equals("BLACK")) {
-                    videoUri = Uri.parse("android.resource://" + getPackageName() + "/2131558403");
+                    videoUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.black_boy);
                 }
             }
 

@@ -3,6 +3,7 @@ package com.gallarex.crystalball.activity.home;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.FragmentActivity;
@@ -41,9 +42,8 @@ public class EntertainmentFragment extends BaseFragment {
   @Override
   public final void initViews() {
     if (getActivity() != null) {
-      // The video is addressed by a numeric resource id under this package's android.resource URI.
-      // It is skipped while the fragment has no activity.
-      Uri videoUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131558400");
+      // The video is skipped while the fragment has no activity.
+      Uri videoUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.entertainment_bg);
       video_view.setVideoUri(videoUri, null);
     }
   }
@@ -100,8 +100,7 @@ public class EntertainmentFragment extends BaseFragment {
       // A single denied entry marks the whole request as denied.
       boolean denied = false;
       for (int i = 0; i < grantResults.length; i++) {
-        // -1 means the permission was denied
-        if (grantResults[i] == -1) {
+        if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
           denied = true;
         }
       }

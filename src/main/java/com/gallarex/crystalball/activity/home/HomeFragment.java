@@ -2,9 +2,9 @@ package com.gallarex.crystalball.activity.home;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -91,46 +91,40 @@ public class HomeFragment extends BaseFragment {
         hideLoading();
         // A null result still builds the tabs. Only a toast reports the failure.
         if (object == null) {
-          Toast.makeText(getActivity(), "Select Horoscope Failed,Please Try Again...", 1).show();
+          Toast.makeText(getActivity(), "Select Horoscope Failed,Please Try Again...", Toast.LENGTH_LONG).show();
         }
         for (int i = 0; i < tabTitles.length; i++) {
           tabFragments.add(HoroscopeDataFragment.newInstance(i));
         }
-        SlidingTabLayout slidingTabLayout = sliding_tablayout;
         ViewPager viewPager = horoscope_pager;
         String[] titles = tabTitles;
-        FragmentActivity activity = getActivity();
-        ArrayList fragments = tabFragments;
         // attach the pager and its fragments to the tab layout
         if (viewPager == null) {
           throw new IllegalStateException("ViewPager can not be NULL !");
         } else if (titles == null || titles.length == 0) {
           throw new IllegalStateException("Titles can not be EMPTY !");
         } else {
-          slidingTabLayout.setViewPager(viewPager, titles, activity, fragments);
+          sliding_tablayout.setViewPager(viewPager, titles, getActivity(), tabFragments);
         }
       }
     });
   }
 
   private void startLoading() {
-    // 0 is View.VISIBLE.
-    linear_loading.setVisibility(0);
-    // Pivot type 1 with 0.5 and 0.5 spins the icon about its own centre. A repeat count of -1
-    // repeats forever, at one turn per 2000 ms, and start time -1 starts it on the first drawn
+    linear_loading.setVisibility(View.VISIBLE);
+    // Spins the icon about its own centre forever, at one turn per 2000 ms, from the first drawn
     // frame.
-    rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+    rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     rotateAnimation.setDuration(2000);
-    rotateAnimation.setRepeatCount(-1);
-    rotateAnimation.setRepeatMode(1);
-    rotateAnimation.setStartTime(-1);
+    rotateAnimation.setRepeatCount(Animation.INFINITE);
+    rotateAnimation.setRepeatMode(Animation.RESTART);
+    rotateAnimation.setStartTime(Animation.START_ON_FIRST_FRAME);
     rotateAnimation.setInterpolator(new LinearInterpolator());
     iv_route.setAnimation(rotateAnimation);
   }
 
   public final void hideLoading() {
-    // 8 is View.GONE.
-    this.linear_loading.setVisibility(8);
+    this.linear_loading.setVisibility(View.GONE);
     this.rotateAnimation.cancel();
   }
 

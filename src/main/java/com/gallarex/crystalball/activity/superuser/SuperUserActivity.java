@@ -142,7 +142,7 @@ public class SuperUserActivity extends BaseActivity {
     public void initViews() {
         source = getIntent().getIntExtra(EXTRA_SOURCE, 1);
 
-        String videoPath = "android.resource://" + getPackageName() + "/2131558405";
+        String videoPath = "android.resource://" + getPackageName() + "/" + R.raw.super_user_bg;
         Uri uri = Uri.parse(videoPath);
         video_view.setVideoUri(uri, null);
 
@@ -235,7 +235,7 @@ public class SuperUserActivity extends BaseActivity {
             Map<String, String> map = new HashMap<>();
             // The result is reported as the string "true" or "false", not as a boolean.
             map.put("result", result.isSuccess() ? "true" : "false");
-            AnalyticsTracker.trackEvent2(this, "iap_service_available", map);
+            AnalyticsTracker.trackEvent(this, "iap_service_available", map);
         });
     }
 
@@ -268,7 +268,6 @@ public class SuperUserActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBecomeSuperUserMessage(BecomeSuperUserMessage message) {
-        new StringBuilder("onBecomeSuperUserMessage source = ").append(source);
         if (!ProStatusManager.getInstance().isPro()) {
             return;
         }
