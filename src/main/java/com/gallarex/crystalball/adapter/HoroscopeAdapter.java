@@ -26,9 +26,8 @@ public final class HoroscopeAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // The page index wraps every 12, e.g. page 13 shows entry 1.
-        Fragment fragment = new HoroscopeFragment(horoscopes.get(i % 12).getIconResId());
-        return fragment;
+        return new HoroscopeFragment(horoscopes.get(position % 12).getIconResId());
     }
 }

@@ -16,7 +16,7 @@ public final class AnalyticsTracker {
      * Sends the same event and string params to Umeng, AppsFlyer and Facebook; params must not be
      * null.
      */
-    public static void trackEvent2(Context context, String event, Map<String, String> params) {
+    public static void trackEvent(Context context, String event, Map<String, String> params) {
         MobclickAgent.onEvent(context, event, params);
         Map<String, Object> afParams = new HashMap<>();
         Bundle fbParams = new Bundle();

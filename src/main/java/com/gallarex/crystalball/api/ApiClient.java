@@ -1,6 +1,5 @@
 package com.gallarex.crystalball.api;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -88,9 +87,9 @@ public class ApiClient {
         for (int i = 0; i < randomKeys.length; i++) {
             randomKeys[i] = random.nextInt(100);
         }
-        String dataEnctView = null;
+        String encryptedData = null;
         try {
-            dataEnctView = JNIUtils.startEncript(BaseApplication.getInstance(), //context
+            encryptedData = JNIUtils.startEncript(BaseApplication.getInstance(), //context
                     randomKeys, //随机数
                     "", //空
                     method,
@@ -104,8 +103,8 @@ public class ApiClient {
             e.printStackTrace();
         }
         EBody body = new EBody();
-        if (!TextUtils.isEmpty(dataEnctView)) {
-            body.data = dataEnctView;
+        if (!TextUtils.isEmpty(encryptedData)) {
+            body.data = encryptedData;
         }
 
         return body;
@@ -156,7 +155,7 @@ public class ApiClient {
         // api_user still gets -2. Unknown paths stop after api_result.
         Map<String, String> params = new HashMap<>();
         params.put("code", code == -2 && "/v1/users/0".equals(path) ? "0" : String.valueOf(code));
-        AnalyticsTracker.trackEvent2(BaseApplication.getInstance(), "api_result", params);
+        AnalyticsTracker.trackEvent(BaseApplication.getInstance(), "api_result", params);
         String event;
         switch (path) {
             case "/v1/users/0":
@@ -187,8 +186,7 @@ public class ApiClient {
     private static void trackApiCode(String event, int code) {
         Map<String, String> params = new HashMap<>();
         params.put("code", String.valueOf(code));
-        Context context = BaseApplication.getInstance();
-        AnalyticsTracker.trackEvent2(context, event, params);
+        AnalyticsTracker.trackEvent(BaseApplication.getInstance(), event, params);
     }
 
     /**
@@ -205,20 +203,17 @@ public class ApiClient {
         return new Callback<EResult>() {
             @Override
             public final void onResponse(Call<EResult> call, Response<EResult> response) {
-                new StringBuilder("onResponse = ").append(response.toString());
                 if (response.isSuccessful()) {
                     EResult result = response.body();
-                    new StringBuilder("response = ").append(result);
                     //如果请求回调成功
                     if (result != null) {
                         //如果请求成功并且请求返回的数据不为空
                         if (result.code == 0 && !TextUtils.isEmpty(result.data)) {
                             //解密返回的数据
                             String plainData = "";
-                            String source = result.data;
                             // The data is Base64 and is then decrypted natively. If the decode is
                             // empty, plainData stays empty.
-                            byte[] buff = Base64.decode(source, Base64.DEFAULT);
+                            byte[] buff = Base64.decode(result.data, Base64.DEFAULT);
                             if (buff != null && buff.length != 0) {
                                 byte[] decryptData = JNIUtils.decodeServerData(BaseApplication.getInstance(), buff, buff.length);
                                 // Decoded with the platform default charset.
@@ -226,14 +221,14 @@ public class ApiClient {
                             }
 
                             //验证解密后的数据
-                            ResultCheck tmp = null;
+                            ResultCheck check = null;
                             try {
-                                tmp = ResultCheck.fromJSON(plainData);
+                                check = ResultCheck.fromJSON(plainData);
                             } catch (Exception e) {
                             }
 
                             // -6: the decrypted text did not parse as a ResultCheck.
-                            if (tmp == null) {
+                            if (check == null) {
                                 trackApiResult(path, -6);
                                 callback.onFailure();
                                 return;
@@ -241,10 +236,10 @@ public class ApiClient {
 
                             // The check runs before the typed parse, so a nonzero check code takes
                             // precedence over any payload.
-                            if (tmp.code != 0) {
-                                int code = 300000 + tmp.code;
+                            if (check.code != 0) {
+                                int code = 300000 + check.code;
                                 trackApiResult(path, code);
-                                callback.onServerError(tmp.code, TextUtils.isEmpty(result.message) ? "empty" : result.message);
+                                callback.onServerError(check.code, TextUtils.isEmpty(result.message) ? "empty" : result.message);
                                 return;
                             }
 
@@ -326,8 +321,8 @@ public class ApiClient {
         }
         // Parameters go in encryptBody's headers slot; the data slot is null.
         EBody ebody = ApiClient.encryptBody("/v1/users/0", "GET", paramMap, null);
-        Call<EResult> someRequest = service.postEntry(ApiClient.defaultHeaders(), ebody);
-        someRequest.enqueue(newCallback("/v1/users/0", callback, User.class));
+        Call<EResult> call = service.postEntry(ApiClient.defaultHeaders(), ebody);
+        call.enqueue(newCallback("/v1/users/0", callback, User.class));
     }
 
     /**
@@ -338,8 +333,8 @@ public class ApiClient {
         paramMap.put("horoscope", horoscope);
         paramMap.put("version", "10");
         EBody ebody = ApiClient.encryptBody("v1/lists", "GET", paramMap, null);
-        Call<EResult> someRequest = service.postEntry(ApiClient.defaultHeaders(), ebody);
-        someRequest.enqueue(newCallback("v1/lists", callback, HoroscopeDataBean.class));
+        Call<EResult> call = service.postEntry(ApiClient.defaultHeaders(), ebody);
+        call.enqueue(newCallback("v1/lists", callback, HoroscopeDataBean.class));
     }
 
     /**
@@ -348,8 +343,8 @@ public class ApiClient {
     public final void fetchChannels(Map<String, String> paramMap, ApiCallback<ChannelModel> callback) {
         // paramMap fills encryptBody's header pairs. A null or empty map sends none.
         EBody ebody = ApiClient.encryptBody("/v1/zhipei/juquan", "GET", paramMap, null);
-        Call<EResult> someRequest = service.postEntry(ApiClient.defaultHeaders(), ebody);
-        someRequest.enqueue(newCallback("/v1/zhipei/juquan", callback, ChannelModel.class));
+        Call<EResult> call = service.postEntry(ApiClient.defaultHeaders(), ebody);
+        call.enqueue(newCallback("/v1/zhipei/juquan", callback, ChannelModel.class));
     }
 
 }

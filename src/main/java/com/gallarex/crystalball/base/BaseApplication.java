@@ -42,7 +42,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = BaseApplication.this;
+        instance = this;
 
 
         // SDKs are only set up in the main process

@@ -157,11 +157,7 @@ public class HoroscopeDataBean {
                 return compatibility;
             }
 
-            /**
-             * Returns the career field. setEnergy writes that same field, so no separate energy
-             * field exists.
-             */
-            public int getEnergy() {
+            public int getCareer() {
                 return career;
             }
 
@@ -185,10 +181,7 @@ public class HoroscopeDataBean {
                 return money;
             }
 
-            /**
-             * Returns the emotion field. setMood writes that same field.
-             */
-            public int getMood() {
+            public int getEmotion() {
                 return emotion;
             }
 
@@ -196,7 +189,7 @@ public class HoroscopeDataBean {
                 this.compatibility = compatibility;
             }
 
-            public void setEnergy(int career) {
+            public void setCareer(int career) {
                 this.career = career;
             }
 
@@ -216,7 +209,7 @@ public class HoroscopeDataBean {
                 this.money = money;
             }
 
-            public void setMood(int emotion) {
+            public void setEmotion(int emotion) {
                 this.emotion = emotion;
             }
         }
@@ -315,10 +308,7 @@ public class HoroscopeDataBean {
                 return compatibility;
             }
 
-            /**
-             * Backed by the career field, which setEnergy also writes.
-             */
-            public int getEnergy() {
+            public int getCareer() {
                 return career;
             }
 
@@ -338,10 +328,7 @@ public class HoroscopeDataBean {
                 return money;
             }
 
-            /**
-             * Backed by the emotion field, which setMood also writes.
-             */
-            public int getMood() {
+            public int getEmotion() {
                 return emotion;
             }
 
@@ -349,7 +336,7 @@ public class HoroscopeDataBean {
                 this.compatibility = compatibility;
             }
 
-            public void setEnergy(int career) {
+            public void setCareer(int career) {
                 this.career = career;
             }
 
@@ -369,7 +356,7 @@ public class HoroscopeDataBean {
                 this.money = money;
             }
 
-            public void setMood(int emotion) {
+            public void setEmotion(int emotion) {
                 this.emotion = emotion;
             }
         }
@@ -465,10 +452,7 @@ public class HoroscopeDataBean {
                 return compatibility;
             }
 
-            /**
-             * Reads career. The accessor name and the field name differ.
-             */
-            public int getEnergy() {
+            public int getCareer() {
                 return career;
             }
 
@@ -488,10 +472,7 @@ public class HoroscopeDataBean {
                 return money;
             }
 
-            /**
-             * Reads emotion. The accessor name and the field name differ.
-             */
-            public int getMood() {
+            public int getEmotion() {
                 return emotion;
             }
 
@@ -499,7 +480,7 @@ public class HoroscopeDataBean {
                 this.compatibility = compatibility;
             }
 
-            public void setEnergy(int career) {
+            public void setCareer(int career) {
                 this.career = career;
             }
 
@@ -519,7 +500,7 @@ public class HoroscopeDataBean {
                 this.money = money;
             }
 
-            public void setMood(int emotion) {
+            public void setEmotion(int emotion) {
                 this.emotion = emotion;
             }
         }
@@ -612,10 +593,7 @@ public class HoroscopeDataBean {
                 return compatibility;
             }
 
-            /**
-             * Reads career, the same field that setEnergy writes.
-             */
-            public int getEnergy() {
+            public int getCareer() {
                 return career;
             }
 
@@ -635,10 +613,7 @@ public class HoroscopeDataBean {
                 return money;
             }
 
-            /**
-             * Reads emotion, the same field that setMood writes.
-             */
-            public int getMood() {
+            public int getEmotion() {
                 return emotion;
             }
 
@@ -646,7 +621,7 @@ public class HoroscopeDataBean {
                 this.compatibility = compatibility;
             }
 
-            public void setEnergy(int career) {
+            public void setCareer(int career) {
                 this.career = career;
             }
 
@@ -666,7 +641,7 @@ public class HoroscopeDataBean {
                 this.money = money;
             }
 
-            public void setMood(int emotion) {
+            public void setEmotion(int emotion) {
                 this.emotion = emotion;
             }
         }
@@ -760,10 +735,7 @@ public class HoroscopeDataBean {
                 return compatibility;
             }
 
-            /**
-             * Reads career, the same field that setEnergy writes.
-             */
-            public int getEnergy() {
+            public int getCareer() {
                 return career;
             }
 
@@ -783,10 +755,7 @@ public class HoroscopeDataBean {
                 return money;
             }
 
-            /**
-             * Reads emotion, the same field that setMood writes.
-             */
-            public int getMood() {
+            public int getEmotion() {
                 return emotion;
             }
 
@@ -794,7 +763,7 @@ public class HoroscopeDataBean {
                 this.compatibility = compatibility;
             }
 
-            public void setEnergy(int career) {
+            public void setCareer(int career) {
                 this.career = career;
             }
 
@@ -814,7 +783,7 @@ public class HoroscopeDataBean {
                 this.money = money;
             }
 
-            public void setMood(int emotion) {
+            public void setEmotion(int emotion) {
                 this.emotion = emotion;
             }
         }

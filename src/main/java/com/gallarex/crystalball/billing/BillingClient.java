@@ -54,7 +54,7 @@ public class BillingClient {
                     }
 
                     @Override
-                    public void onError(PurchaseItem purchaseItem, int errorCode, Exception errMsg) {
+                    public void onError(PurchaseItem purchaseItem, int errorCode, Exception error) {
                         done.run();
                     }
                 });

@@ -63,8 +63,7 @@ public final class PermissionManager
                 }
             }
 
-            int permissionsSize = permissionsToRequest.size();
-            if (permissionsSize > 0)
+            if (permissionsToRequest.size() > 0)
             {
                 // The outcome arrives in the fragment's onRequestPermissionsResult under code 100;
                 // the callback is not invoked on this path.

@@ -52,7 +52,7 @@ public class AttributionTracker implements Handler.Callback, AppsFlyerConversion
 
         Map<String, String> extras = new HashMap<>();
         extras.put("af_status", status);
-        AnalyticsTracker.trackEvent2(app, "appsflyer_track_status", extras);
+        AnalyticsTracker.trackEvent(app, "appsflyer_track_status", extras);
         ChannelManager.getInstance().fetchChannel(callback);
     }
 
@@ -72,7 +72,7 @@ public class AttributionTracker implements Handler.Callback, AppsFlyerConversion
             long costTime = System.currentTimeMillis() - startTime;
             Map<String, String> extras = new HashMap<>();
             extras.put("af_status_time", String.valueOf((int) (costTime / 1000)));
-            AnalyticsTracker.trackEvent2(app, "appsflyer_track_time", extras);
+            AnalyticsTracker.trackEvent(app, "appsflyer_track_time", extras);
         }
         // Checked after the timing block so the timing event is still sent when a status already
         // exists.
@@ -80,16 +80,16 @@ public class AttributionTracker implements Handler.Callback, AppsFlyerConversion
         // Null or empty data leaves status unset, so a later callback or the timeout can still set
         // it.
         if (data != null && !data.isEmpty()) {
-            String status = data.get("media_source");
+            String value = data.get("media_source");
             // media_source is only saved together with the first status, before the channel fetch
             // that setStatus starts sends it. An empty value keeps the previous one.
-            if (!TextUtils.isEmpty(status)) {
-                mediaSource = status;
-                CacheStore.getInstance(app).putString("crystalball_af_media", status);
+            if (!TextUtils.isEmpty(value)) {
+                mediaSource = value;
+                CacheStore.getInstance(app).putString("crystalball_af_media", value);
             }
-            status = data.get("af_status");
+            value = data.get("af_status");
             // A missing af_status is stored as "Empty", which still makes the status final.
-            setStatus(TextUtils.isEmpty(status) ? "Empty" : status);
+            setStatus(TextUtils.isEmpty(value) ? "Empty" : value);
         }
     }
 
@@ -103,7 +103,7 @@ public class AttributionTracker implements Handler.Callback, AppsFlyerConversion
         } else {
             extras.put("failure_status", String.valueOf(errorMessage));
         }
-        AnalyticsTracker.trackEvent2(app, "appsflyer_track_failure", extras);
+        AnalyticsTracker.trackEvent(app, "appsflyer_track_failure", extras);
         setStatus("Failure");
     }
 

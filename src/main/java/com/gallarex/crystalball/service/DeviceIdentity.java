@@ -46,14 +46,14 @@ public class DeviceIdentity {
             if (TextUtils.isEmpty(uuid)) {
                 // When an advertising ID is cached, the seed is derived from it, so the same ID
                 // rebuilds the same uuid. Otherwise the seed is random.
-                String nextUuid = getInstance().advertisingId;
-                if (!TextUtils.isEmpty(nextUuid)) {
-                    nextUuid += "_1000020002";
+                String seed = getInstance().advertisingId;
+                if (!TextUtils.isEmpty(seed)) {
+                    seed += "_1000020002";
                 } else {
-                    nextUuid = UUID.randomUUID().toString() + Math.random() + System.nanoTime() + "_1000020002";
+                    seed = UUID.randomUUID().toString() + Math.random() + System.nanoTime() + "_1000020002";
                 }
                 // The stored uuid is the MD5 digest of the seed text.
-                uuid = DigestUtils.textDigest(nextUuid, "md5");
+                uuid = DigestUtils.textDigest(seed, "md5");
                 CacheStore.getInstance(BaseApplication.getInstance()).putString("crystalball_uuid", uuid);
             }
         }

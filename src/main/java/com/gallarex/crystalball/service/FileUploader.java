@@ -39,11 +39,6 @@ public class FileUploader {
 
     // Uploads the file to S3 under an MD5-derived key using the temporary session credential
     static void uploadFile(FileUploader uploader, AWSCredential credential, File file, ObjectConsumer callback) {
-        new StringBuilder("credential key=").append(credential.key);
-        new StringBuilder("credential secret=").append(credential.secret);
-        new StringBuilder("credential token=").append(credential.token);
-        new StringBuilder("credential pathPrefix=").append(credential.pathPrefix);
-
         BasicSessionCredentials basicSessionCredentials = new BasicSessionCredentials(credential.key, credential.secret, credential.token);
         AmazonS3Client amazonS3Client = new AmazonS3Client(basicSessionCredentials);
         // Setting s3.endpoint points the client at another S3 endpoint, path-style.
@@ -151,21 +146,14 @@ public class FileUploader {
 
         @Override
         public final void onError(int transferId, Exception e) {
-            {
-                ClassTag logger = uploader.logger;
-                e.printStackTrace();
-                if (callback != null) {
-                    callback.accept(null);
-                }
+            e.printStackTrace();
+            if (callback != null) {
+                callback.accept(null);
             }
         }
 
         @Override
         public final void onProgressChanged(int transferId, long bytesCurrent, long bytesTotal) {
-            ClassTag logger = uploader.logger;
-            // Float division gives a percentage. For example, 512 of 2048 bytes gives 25.
-            float percent = (float) bytesCurrent / bytesTotal * 100.0f;
-            String.format("upload S3 onProgressChanged: %d%%", (int) percent);
         }
 
         /**
@@ -173,9 +161,7 @@ public class FileUploader {
          */
         @Override
         public final void onStateChanged(int transferId, TransferState state) {
-            ClassTag logger = uploader.logger;
             if (TransferState.COMPLETED == state) {
-                ClassTag completedLogger = uploader.logger;
                 if (callback != null) {
                     callback.accept(objectKey);
                 }

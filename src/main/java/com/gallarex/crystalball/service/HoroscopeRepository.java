@@ -66,8 +66,7 @@ public class HoroscopeRepository {
             for(int i=0;i < json.length();i++) {
                 JSONObject obj = json.optJSONObject(i);
                 if(obj != null) {
-                    HoroscopeBean zodiacSign = new HoroscopeBean(obj);
-                    data.add(zodiacSign);
+                    data.add(new HoroscopeBean(obj));
                 }
             }
             return data;
@@ -138,8 +137,7 @@ public class HoroscopeRepository {
             // A missing or malformed cache yields null.
             if(!TextUtils.isEmpty(cache) && cache != null) {
                 JSONObject json = new JSONObject(cache);
-                HoroscopeBean zodiacSign = new HoroscopeBean(json);
-                return zodiacSign;
+                return new HoroscopeBean(json);
             }
         }catch(JSONException e) {
             e.printStackTrace();
@@ -153,8 +151,7 @@ public class HoroscopeRepository {
         if(!TextUtils.isEmpty(cache) && cache != null) {
             Gson gson = new Gson();
             // Malformed JSON makes Gson throw, and nothing here catches it.
-            HoroscopeDataBean bean = gson.fromJson(cache, HoroscopeDataBean.class);
-            return bean;
+            return gson.fromJson(cache, HoroscopeDataBean.class);
         }
         return null;
     }

@@ -50,7 +50,7 @@ public final class PurchaseManager {
             public final void onSuccess(Object o) {
                 Map<String, String> param = new HashMap<>();
                 param.put("result", "success");
-                AnalyticsTracker.trackEvent2(appContext, "iap_upload_order_result", param);
+                AnalyticsTracker.trackEvent(appContext, "iap_upload_order_result", param);
 
                 if(callback != null) {
                     callback.onSuccess(purchaseItem);
@@ -61,7 +61,7 @@ public final class PurchaseManager {
                 if(source != 0) {
                     Map<String, String> param2 = new HashMap<>();
                     param2.put("source", String.valueOf(source));
-                    AnalyticsTracker.trackEvent2(appContext, "buy_vip_source", param2);
+                    AnalyticsTracker.trackEvent(appContext, "buy_vip_source", param2);
 
                     Context context = PurchaseManager.this.appContext;
                     String productId = purchaseSku;
@@ -87,7 +87,7 @@ public final class PurchaseManager {
             public final void onServerError(int errCode, String msg) {
                 Map<String, String> param = new HashMap<>();
                 param.put("result", "code=" + errCode + ",message=" + msg);
-                AnalyticsTracker.trackEvent2(appContext, "iap_upload_order_result", param);
+                AnalyticsTracker.trackEvent(appContext, "iap_upload_order_result", param);
 
                 // Code 2001 reaches callback exactly like success, though analytics log it as an
                 // error result and no source or price events fire.
@@ -110,7 +110,7 @@ public final class PurchaseManager {
             public final void onFailure() {
                 Map<String, String> param = new HashMap<>();
                 param.put("result", "failed");
-                AnalyticsTracker.trackEvent2(appContext, "iap_upload_order_result", param);
+                AnalyticsTracker.trackEvent(appContext, "iap_upload_order_result", param);
                 if(callback != null) {
                     // A failed request is reported with code -1, apart from any server code.
                     callback.onError(purchaseItem, -1, new Exception("unknown"));
@@ -174,7 +174,7 @@ public final class PurchaseManager {
          * errorCode is the server code, or -1 when the request itself failed.
          */
         void onError(PurchaseItem purchaseItem,
-                     int errorCode, Exception errMsg);
+                     int errorCode, Exception error);
     }
 
     /**

@@ -24,13 +24,13 @@ public class CropView extends ZoomImageView {
         Paint paint = new Paint();
         Path path = new Path();
 
-        int wx = viewWidth;
-        int hx = viewHeight;
+        int width = viewWidth;
+        int height = viewHeight;
 
         // save/restore keeps the clip from limiting anything drawn after this view.
         canvas.save();
 
-        cropRect.set(0, 0, wx, hx);
+        cropRect.set(0, 0, width, height);
         path.addRect(cropRect, Path.Direction.CCW);
 
         paint.setColor(Color.parseColor("#ffffff"));
@@ -48,8 +48,8 @@ public class CropView extends ZoomImageView {
         // Panning is limited to the crop rectangle, which here is the whole view.
         setMoveLimitLeft(0);
         setMoveLimitTop(0);
-        setMoveLimitRight(wx);
-        setMoveLimitBottom(hx);
+        setMoveLimitRight(width);
+        setMoveLimitBottom(height);
     }
 
     /**

@@ -171,7 +171,7 @@ public class FacePointsView extends View {
 
   public FacePointsView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    setupViews(context);
+    initPaints(context);
   }
 
   private void drawPoint(Canvas canvas, Point point) {
@@ -283,7 +283,7 @@ public class FacePointsView extends View {
     drawPolyline(canvas, rightBrow);
   }
 
-  private void setupViews(Context context) {
+  private void initPaints(Context context) {
     smallDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     smallDotPaint.setColor(Color.WHITE);
     mediumDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

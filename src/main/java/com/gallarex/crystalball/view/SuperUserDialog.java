@@ -89,21 +89,21 @@ public class SuperUserDialog extends Dialog {
             ChannelModel channelModel = ChannelManager.getInstance().channel;
             String aqSKU = channelModel.getIapVipAqPid(context);
             String cost;
-            String packZhText;
+            String periodText;
             // The AQ SKU picks the price: the week pid gives the weekly price, the month pid the
             // monthly one, and any other value falls back to the yearly price.
             if (aqSKU.equals(channelModel.getIapVipPid(context))) {
                 cost = channelModel.vWeekPrice;
-                packZhText = context.getString(R.string.super_week);
+                periodText = context.getString(R.string.super_week);
             } else if (aqSKU.equals(channelModel.getIapVipMonthPid(context))) {
                 cost = channelModel.vMonthPrice;
-                packZhText = context.getString(R.string.super_month);
+                periodText = context.getString(R.string.super_month);
             } else {
                 cost = channelModel.vYearPrice;
-                packZhText = context.getString(R.string.super_year);
+                periodText = context.getString(R.string.super_year);
             }
             // The second line is trial text, price and period joined by single spaces.
-            packTimeText += " " + cost + " " + packZhText;
+            packTimeText += " " + cost + " " + periodText;
 
             String fullText = freeTrialText + "\n" + packTimeText;
 

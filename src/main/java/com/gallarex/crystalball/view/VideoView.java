@@ -23,7 +23,7 @@ public class VideoView extends TextureView implements MediaPlayer.OnVideoSizeCha
      * True only between prepareAsync() and onPrepared(), an error or the surface's end. It blocks a
      * second prepare while one is in flight.
      */
-    private boolean prepared;
+    private boolean preparing;
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
@@ -41,7 +41,7 @@ public class VideoView extends TextureView implements MediaPlayer.OnVideoSizeCha
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         surfaceReady = false;
         // A prepare still in flight dies with its player, so the next surface starts a new one.
-        prepared = false;
+        preparing = false;
         releasePlayer();
         this.surface.release();
         this.surface = null;
@@ -69,7 +69,7 @@ public class VideoView extends TextureView implements MediaPlayer.OnVideoSizeCha
         if (!surfaceReady) {
             return;
         }
-        if (prepared) {
+        if (preparing) {
             return;
         }
         if (videoUri == null) {
@@ -93,9 +93,9 @@ public class VideoView extends TextureView implements MediaPlayer.OnVideoSizeCha
             //禁声音
             mediaPlayer.setVolume(0f, 0f);
             mediaPlayer.prepareAsync();
-            prepared = true;
+            preparing = true;
         } catch (Exception e) {
-            // On failure prepared stays false, so a later call can try again.
+            // On failure preparing stays false, so a later call can try again.
             e.printStackTrace();
         }
     }
@@ -127,13 +127,13 @@ public class VideoView extends TextureView implements MediaPlayer.OnVideoSizeCha
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // An error can end a prepare that never finished. Returning false makes MediaPlayer call
         // the completion listener, which starts a new player.
-        prepared = false;
+        preparing = false;
         return false;
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        prepared = false;
+        preparing = false;
         mp.start();
     }
 

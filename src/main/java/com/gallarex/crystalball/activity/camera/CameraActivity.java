@@ -220,8 +220,8 @@ public class CameraActivity extends BaseActivity
       case R.id.take_picture:
         // The capture is the current preview frame read from the TextureView, not a separate still
         // photo.
-        TextureView btn_icon_img =  (TextureView)camera_view.getPreView();
-        capturedBitmap = btn_icon_img.getBitmap();
+        TextureView preview = (TextureView) camera_view.getPreView();
+        capturedBitmap = preview.getBitmap();
 
         if (cameraType == 1) {
           image_crop_view.setBitmap(capturedBitmap);
@@ -283,7 +283,7 @@ public class CameraActivity extends BaseActivity
           img_taked.setImageBitmap(bitCrop);
           capturedBitmap = bitCrop;
           timer = new Timer();
-          final TimerTask stopSelf = new TimerTask() {
+          final TimerTask progressTask = new TimerTask() {
             public void run() {
               // Ticks every 15 ms. Progress climbs to 100, then the stage advances and progress
               // restarts at 1, so each stage lasts about 1.5 s. Stages 5 to 8 take about 6 s
@@ -304,7 +304,7 @@ public class CameraActivity extends BaseActivity
               handler.sendEmptyMessage(stage);
             }
           };
-          timer.schedule(stopSelf, 0, 15);
+          timer.schedule(progressTask, 0, 15);
 
 
           final File f = saveTempBitmap(capturedBitmap);
@@ -393,7 +393,7 @@ public class CameraActivity extends BaseActivity
         } else {
           stage = 0;
           timer = new Timer();
-          final TimerTask stopSelf = new TimerTask() {
+          final TimerTask progressTask = new TimerTask() {
             public void run() {
               if (progress == 100) {
                 stage++;
@@ -411,7 +411,7 @@ public class CameraActivity extends BaseActivity
               handler.sendEmptyMessage(stage);
             }
           };
-          timer.schedule(stopSelf, 0, 15);
+          timer.schedule(progressTask, 0, 15);
           img_hand.setVisibility(View.GONE);
         }
         bottom_ll.setVisibility(View.GONE);

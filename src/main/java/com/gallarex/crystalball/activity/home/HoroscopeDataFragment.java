@@ -98,9 +98,9 @@ public class HoroscopeDataFragment extends BaseFragment {
         HoroscopeDataBean.TodayBean.RatingsBean r = day == null ? null : day.getRatings();
         if (r != null) {
             append(ratings, "Love: ", String.valueOf(r.getLove()));
-            append(ratings, "Career: ", String.valueOf(r.getEnergy()));
+            append(ratings, "Career: ", String.valueOf(r.getCareer()));
             append(ratings, "Health: ", String.valueOf(r.getHealth()));
-            append(ratings, "Emotion: ", String.valueOf(r.getMood()));
+            append(ratings, "Emotion: ", String.valueOf(r.getEmotion()));
             append(ratings, "Money: ", String.valueOf(r.getMoney()));
             append(ratings, "Lucky number: ", r.getLucky_number());
             append(ratings, "Compatibility: ", r.getCompatibility());

@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
             Map<String, String> map = new HashMap<>();
             // Logged as the string "true" or "false".
             map.put("result", String.valueOf(result.isSuccess()));
-            AnalyticsTracker.trackEvent2(this.activity, "iap_service_available", map);
+            AnalyticsTracker.trackEvent(this.activity, "iap_service_available", map);
             if (result.isSuccess()) {
                 BillingClient client = this.activity.iapManager;
                 if (client.isReady(true)) {

@@ -52,23 +52,23 @@ public class SettingFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.linear_change_horoscope:
-                Intent intent1 = new Intent(getActivity(), HoroScopeSelectActivity.class);
-                intent1.putExtra("isFromHome", true);
-                startActivity(intent1);
+                Intent selectIntent = new Intent(getActivity(), HoroScopeSelectActivity.class);
+                selectIntent.putExtra("isFromHome", true);
+                startActivity(selectIntent);
                 break;
             case R.id.linear_menbership:
                 SuperUserActivity.start(getActivity(), 5);
                 break;
             case R.id.linear_term:
-                Intent intent3 = new Intent(getActivity(), WebViewActivity.class);
+                Intent termsIntent = new Intent(getActivity(), WebViewActivity.class);
                 // The type picks the page: 1 for the terms row, 0 for the privacy row.
-                intent3.putExtra("type", 1);
-                startActivity(intent3);
+                termsIntent.putExtra("type", 1);
+                startActivity(termsIntent);
                 break;
             case R.id.linear_privacy:
-                Intent intent4 = new Intent(getActivity(), WebViewActivity.class);
-                intent4.putExtra("type", 0);
-                startActivity(intent4);
+                Intent privacyIntent = new Intent(getActivity(), WebViewActivity.class);
+                privacyIntent.putExtra("type", 0);
+                startActivity(privacyIntent);
                 break;
             case R.id.linear_feedback:
                 try {

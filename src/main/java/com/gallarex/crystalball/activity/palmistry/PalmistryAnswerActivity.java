@@ -61,16 +61,16 @@ public class PalmistryAnswerActivity extends BaseActivity implements PalmistryAn
         // If parsing yields null, localAnswers stays null and the adapter receives null.
         if (answerBean != null) {
 
-            Locale l;
+            Locale locale;
             // From API 24 the first entry of the locale list is the primary language. Older
             // versions offer only the single locale field.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                l = getResources().getConfiguration().getLocales().get(0);
+                locale = getResources().getConfiguration().getLocales().get(0);
             } else {
-                l = getResources().getConfiguration().locale;
+                locale = getResources().getConfiguration().locale;
             }
-            String nation = l.getLanguage();
-            switch(nation){
+            String language = locale.getLanguage();
+            switch(language){
                 case "zh":
                     localAnswers = answerBean.getZh();
                     break;

@@ -120,16 +120,16 @@ public class ChannelModel extends JsonBean {
     /**
      *
      * @param context 上下文
-     * @param skuType id
+     * @param sku id
      * @return 对应的价格（去掉首个货币符号后解析）, 解析失败时返回 0
      */
-    public float getPriceOfSku(Context context, String skuType) {
+    public float getPriceOfSku(Context context, String sku) {
         String price = "";
-        if (getIapVipPid(context).equals(skuType)) {
+        if (getIapVipPid(context).equals(sku)) {
             price = vWeekPrice;
-        } else if (getIapVipMonthPid(context).equals(skuType)) {
+        } else if (getIapVipMonthPid(context).equals(sku)) {
             price = vMonthPrice;
-        } else if (getIapVipYearPid(context).equals(skuType)) {
+        } else if (getIapVipYearPid(context).equals(sku)) {
             price = vYearPrice;
         } else {
             // Any unmatched id, null included, falls back to vAqPrice, which stays null until

@@ -12,7 +12,7 @@ public class Face{
      * Ethnicity constants are upper case and gender constants are capitalized; String.equals
      * against value is case-sensitive.
      */
-    public static final String ETHNICITY_BlACK = "BLACK";
+    public static final String ETHNICITY_BLACK = "BLACK";
     public static final String ETHNICITY_ASIAN = "ASIAN";
     public static final String ETHNICITY_WHITE = "WHITE";
 

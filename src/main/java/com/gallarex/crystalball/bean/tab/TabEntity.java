@@ -7,13 +7,10 @@ public final class TabEntity implements CustomTabEntity {
    public int selectedIcon;
    public int unselectedIcon;
 
-   /**
-    * res1 becomes the selected icon and res2 the unselected one; swapping arguments swaps them.
-    */
-   public TabEntity(String titles, int res1, int res2) {
-      title = titles;
-      selectedIcon = res1;
-      unselectedIcon = res2;
+   public TabEntity(String title, int selectedIcon, int unselectedIcon) {
+      this.title = title;
+      this.selectedIcon = selectedIcon;
+      this.unselectedIcon = unselectedIcon;
    }
 
    @Override
