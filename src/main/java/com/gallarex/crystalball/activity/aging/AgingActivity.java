@@ -437,10 +437,10 @@ public class AgingActivity extends BaseActivity {
 
                     // Slide distance is the window x of bg4 minus the window x of bg1. For
                     // example, bg1 at 40 px and bg4 at 760 px gives a 720 px slide over 7200 ms.
-                    int[] location1 = getLocationInWindow(btn_select_bg4);
-                    int[] location2 = getLocationInWindow(btn_select_bg1);
+                    int[] bg4Location = getLocationInWindow(btn_select_bg4);
+                    int[] bg1Location = getLocationInWindow(btn_select_bg1);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(btn_select_bg_scroll,
-                            "translationX", 0, location1[0] - location2[0]);
+                            "translationX", 0, bg4Location[0] - bg1Location[0]);
                     animator.setDuration(7200);
                     animator.start();
 
@@ -490,10 +490,10 @@ public class AgingActivity extends BaseActivity {
                 if (cancelled) {
                     return;
                 }
-                int[] location1 = getLocationInWindow(btn_select_bg4);
-                int[] location2 = getLocationInWindow(btn_select_bg1);
+                int[] bg4Location = getLocationInWindow(btn_select_bg4);
+                int[] bg1Location = getLocationInWindow(btn_select_bg1);
                 scrollAnimator = ObjectAnimator.ofFloat(btn_select_bg_scroll,
-                        "translationX", 0, location1[0] - location2[0]);
+                        "translationX", 0, bg4Location[0] - bg1Location[0]);
                 scrollAnimator.setDuration(7200);
                 scrollAnimator.start();
                 btn1FadeOutAnimator = ObjectAnimator.ofFloat(btn1, "alpha", 1.0f, 0.5f);

@@ -298,14 +298,14 @@ public class SuperUserActivity extends BaseActivity {
                 purchase(source);
                 break;
             case R.id.terms:
-                Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("type", 1);
-                startActivity(intent);
+                Intent termsIntent = new Intent(this, WebViewActivity.class);
+                termsIntent.putExtra("type", 1);
+                startActivity(termsIntent);
                 break;
             case R.id.privacy:
-                Intent intent1 = new Intent(this, WebViewActivity.class);
-                intent1.putExtra("type", 0);
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(this, WebViewActivity.class);
+                privacyIntent.putExtra("type", 0);
+                startActivity(privacyIntent);
                 break;
         }
     }
