@@ -40,9 +40,9 @@ public class BillingHelper {
      */
     public static final class InventoryQueryListener {
         final BillingHelper helper;
-        final BillingHelper.InventoryCallback callback;
+        final InventoryCallback callback;
 
-        public InventoryQueryListener(BillingHelper helper, BillingHelper.InventoryCallback callback) {
+        public InventoryQueryListener(BillingHelper helper, InventoryCallback callback) {
             this.helper = helper;
             this.callback = callback;
         }

@@ -210,7 +210,7 @@ public class InventoryHelper {
                 items = helper.queryInventory();
             } catch (Exception e) {
                 Log.w("Billing", "inventory query failed", e);
-                result = new BillingResult(InventoryHelper.ERROR);
+                result = new BillingResult(ERROR);
             }
             helper.flagEndAsync();
             final BillingResult finalResult = result;

@@ -181,10 +181,10 @@ public final class PurchaseManager {
      * Collects per-order results for a batch. It fires callback when successOrders plus failedOrders
      * first reaches the size of pendingOrders, and fires it again for any later result.
      */
-    public static final class BatchOrderCallback implements PurchaseManager.OrderCallback {
+    public static final class BatchOrderCallback implements OrderCallback {
         final PurchaseManager manager;
-        final PurchaseManager.BatchCallback callback;
-        public BatchOrderCallback(PurchaseManager manager, PurchaseManager.BatchCallback callback) {
+        final BatchCallback callback;
+        public BatchOrderCallback(PurchaseManager manager, BatchCallback callback) {
             this.manager = manager;
             this.callback = callback;
         }
